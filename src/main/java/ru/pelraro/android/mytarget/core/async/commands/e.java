@@ -1,0 +1,89 @@
+package ru.pelraro.android.mytarget.core.async.commands;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytarget.nativeads.models.ImageData;
+
+/**
+ * Fills the ImageData's bitmap from the file cache, or downloads it into the cache and decodes it
+ * from there.
+ */
+public final class e extends a<ImageData> {
+
+	public e(ImageData imageData, Context context) {
+		super(context);
+		this.b_3 = imageData;		
+	}
+
+	@Override
+	protected final void d() {
+		// A bitmap that is already present skips both the cache and the network.
+		if(b_3.getBitmap() == null) {
+			// check cached file
+			ru.pelraro.android.mytarget.core.utils.d imageCache = ru.pelraro.android.mytarget.core.utils.d.a(a_3);
+			if(imageCache != null) {
+				Bitmap bitmap = imageCache.a(b_3.getUrl());
+				if(bitmap != null) {
+					b_3.setBitmap(bitmap);
+				}
+			}	
+		}
+		if(b_3.getBitmap() == null) {
+			HttpURLConnection connector = null;
+			try 
+			{
+				// media request
+				Tracer.d("send image request: " + b_3.getUrl());
+				connector = (HttpURLConnection)(new URL(b_3.getUrl()).openConnection());					
+				connector.setReadTimeout(20000); // milliseconds
+				connector.setConnectTimeout(20000); // milliseconds
+				connector.setInstanceFollowRedirects(true);
+				connector.setRequestProperty("connection", "close");
+
+				connector.connect();
+
+				// Any other response code leaves the bitmap null.
+				if (connector.getResponseCode() == HttpURLConnection.HTTP_OK) 
+				{
+					InputStream imageInputStream = connector.getInputStream();
+					// The stream is written to a cache file first. The bitmap is then decoded from
+					// that file, not from the stream.
+					File imageFile = ru.pelraro.android.mytarget.core.utils.d.a(a_3).a(imageInputStream, b_3.getUrl());
+					if(imageFile != null) {
+						Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+						if(bitmap != null) {
+							b_3.setBitmap(bitmap);
+							// A zero height or width is filled from the decoded bitmap. Nonzero
+							// values are kept.
+							if(b_3.getHeight() == 0) {
+								b_3.setHeight(bitmap.getHeight());
+							}
+							if(b_3.getWidth() == 0) {
+								b_3.setWidth(bitmap.getWidth());
+							}
+						}
+					}					
+				}
+				connector.disconnect();
+			}
+			catch(Throwable th) 
+			{
+				// Failures are only logged. run() still notifies the listener, which receives the
+				// ImageData without a bitmap.
+				Tracer.d("Error: " + th.getMessage());
+				if(connector != null)
+				{
+					connector.disconnect();
+				}
+			}
+		}
+	}
+}

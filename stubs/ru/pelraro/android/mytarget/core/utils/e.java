@@ -1,0 +1,31 @@
+// Small replacement for the myTarget SDK's video file cache.
+package ru.pelraro.android.mytarget.core.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class e {
+
+	private final FileCache files;
+
+	private e(Context context) {
+		files = new FileCache(context, "mytarget_videos");
+	}
+
+	public static e a(Context context) {
+		return new e(context);
+	}
+
+	/** The cached file's path of the URL, or null. */
+	public String a(String url) {
+		File file = files.cached(url);
+		return file == null ? null : file.getAbsolutePath();
+	}
+
+	/** Stores a downloaded video and gives its file. */
+	public File a(InputStream in, String url) {
+		return files.store(in, url);
+	}
+}

@@ -97,8 +97,9 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 	}
 	
 	@Override
-	protected void setSigningIn(boolean signingIn) {
+	public void setSigningIn(boolean signingIn) {
 		super.setSigningIn(signingIn);
+		mainScreen.setWaiting(signingIn);
 	}
 
 	// When the user clicks a UI control.
@@ -110,7 +111,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		switch (view.getId()) {
 		
 		case R.id.buttonNoADs:
-			onNoAds();
+			purchaseNoAds2();
 		break;
 		
 		case R.id.buttonRate:
@@ -118,7 +119,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		break;
 		
 		case R.id.buttonSignOut:
-			onSignOut();
+			signOut();
 		break;
 		
 		case R.id.buttonSignedInWelcome:
@@ -136,9 +137,9 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 				
 				tapCount += 1;
 				
-				gameState.currentRound.tap();
+				gameState.currentRound.nextChoice();
 				
-				if (gameState.currentRound.wasHit()) {
+				if (gameState.currentRound.isMatch()) {
 					streakStart ++;
 				}
 				
@@ -150,18 +151,18 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		break;
 		
 		case R.id.buttonLeaders:
-			onCheckLeaders();
+			showLeaderboards();
 		break;
 		
 		case R.id.buttonLeadersWelcome:
 		case R.id.buttonLeadersPause:
 			// Refreshes the signed-in faces before opening leaderboards.
 			setSignedIn(isSignedIn());
-			onCheckLeaders();
+			showLeaderboards();
 		break;
 		
 		case R.id.buttonAchievements:
-			onCheckAwards();
+			showAchievements();
 		break;
 		
 		default:
@@ -186,7 +187,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
         soundManager = new SoundManager(getApplicationContext());
         
         // Continues from the stored total, so the submitted clicks are a lifetime count.
-        tapCount = gameState.scorePrefs.getTaps();
+        tapCount = gameState.scorePrefs.getClickCount();
         
         // Content view
         mainScreen = new GameView(this);
@@ -356,7 +357,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
     		
     		submitScore(gameState.scorePrefs.getScore());
     		
-    		gameState.scorePrefs.setTaps(tapCount);
+    		gameState.scorePrefs.setClickCount(tapCount);
     		submitClicks(tapCount);
     		
     	}
@@ -386,17 +387,17 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		
 		soundManager.playEffect(SoundManager.loseSound);
 		
-		gameState.scorePrefs.setGamesCount(gameState.scorePrefs.getGamesCount() + 1);
+		gameState.scorePrefs.setLoseCount(gameState.scorePrefs.getLoseCount() + 1);
 		submitScore(gameState.scorePrefs.getScore());
 		
-		gameState.scorePrefs.setTaps(tapCount);
+		gameState.scorePrefs.setClickCount(tapCount);
 		submitClicks(tapCount);
 		
 		// Counter for full screen ad
-		gameState.scorePrefs.setGamesCount((gameState.scorePrefs.getGamesCount() + 1) % 5);
+		gameState.scorePrefs.setLoseCount((gameState.scorePrefs.getLoseCount() + 1) % 5);
 		
 		// Full screen ad whenever the counter wraps to zero
-		if (gameState.scorePrefs.getGamesCount() == 0) {
+		if (gameState.scorePrefs.getLoseCount() == 0) {
 			advertManager.showFullscreenAd();
 		}
 

@@ -21,7 +21,7 @@ import com.lordaro.coolor.game.GameSession;
  */
 public class GameView extends ViewGroup implements SlideListener {
 
-	private GameListener listener = null;
+	private UiListener listener = null;
 
 	private PlayScreenView gameView;
 	private PlayScreenView nextGameView;
@@ -91,7 +91,7 @@ public class GameView extends ViewGroup implements SlideListener {
 
 	// Shows the view lying under the game view on the side it is slid to
 	@Override
-	public void onSlideChanged() {
+	public void onSlide() {
 		// Sliding right reveals the next-round preview, and sliding left reveals the pause screen.
 		// A slide of exactly 0 leaves both as they were. The ACTION_MOVE branch of onTouchEvent
 		// runs the same check, so keep the two alike.
@@ -112,15 +112,15 @@ public class GameView extends ViewGroup implements SlideListener {
 		gameView.stopScroll();
 		gameView.setSlideX(0);
 		gameView.leftEnabled = false;
-		gameView.animateDial(gameSession.currentRound.getColor(), animateFirstDial);
-		gameView.setCircletColor(gameSession.currentRound.getCircletColor());
+		gameView.animateDial(gameSession.currentRound.getCurrentColor(), animateFirstDial);
+		gameView.setCircletColor(gameSession.currentRound.getTargetColor());
 		gameView.setProgress(1f - gameSession.getProgress());
 		if (gameSession.currentRound.getLevel() > 0) {
 			gameView.setLevel(gameSession.currentRound.getLevel());
 		}
 		// Only a round with a slide hint lets the game view slide left and shows the caption in
 		// place of the score.
-		if (gameSession.currentRound.hasSlideHint()) {
+		if (gameSession.currentRound.isMatch()) {
 			gameView.setCaption(getResources().getString(R.string.text_slide));
 			gameView.setArrowVisibility(true);
 			gameView.leftEnabled = true;
@@ -134,10 +134,10 @@ public class GameView extends ViewGroup implements SlideListener {
 			nextGameView.setLevel(gameSession.nextRound.getLevel());
 		}
 		nextGameView.setCaption(gameSession.pickMotto(getResources()));
-		nextGameView.animateDial(gameSession.nextRound.getColor(), false);
-		nextGameView.setCircletColor(gameSession.nextRound.getCircletColor());
+		nextGameView.animateDial(gameSession.nextRound.getCurrentColor(), false);
+		nextGameView.setCircletColor(gameSession.nextRound.getTargetColor());
 
-		// The preview stays GONE until onSlideChanged or a drag reveals it.
+		// The preview stays GONE until onSlide or a drag reveals it.
 		topView = gameView;
 		loseView.setVisibility(GONE);
 		welcomeView.setVisibility(GONE);
@@ -158,7 +158,7 @@ public class GameView extends ViewGroup implements SlideListener {
 			switch (topView.getId()) {
 				case R.id.viewGame:
 					if (listener != null) {
-						listener.onGameCentered();
+						listener.onUiWantResume();
 					}
 					break;
 				default:
@@ -174,9 +174,19 @@ public class GameView extends ViewGroup implements SlideListener {
 			DebugLog.trace(this, "onCuttPrev() called without top view!");
 		} else {
 			switch (topView.getId()) {
+				case R.id.viewWelcome:
+					if (listener != null) {
+						listener.onUiWantGame();
+					}
+					break;
 				case R.id.viewGame:
 					if (listener != null) {
-						listener.onGameScreenLeft();
+						listener.onUiWantNextRound();
+					}
+					break;
+				case R.id.viewLose:
+					if (listener != null) {
+						listener.onUiWantWelcome();
 					}
 					break;
 				default:
@@ -192,19 +202,9 @@ public class GameView extends ViewGroup implements SlideListener {
 			DebugLog.trace(this, "onCuttNext() called without top view!");
 		} else {
 			switch (topView.getId()) {
-				case R.id.viewWelcome:
-					if (listener != null) {
-						listener.onWelcomeScreenRight();
-					}
-					break;
 				case R.id.viewGame:
 					if (listener != null) {
-						listener.onGameScreenRight();
-					}
-					break;
-				case R.id.viewLose:
-					if (listener != null) {
-						listener.onLoseScreenRight();
+						listener.onUiWantPause();
 					}
 					break;
 				default:
@@ -368,7 +368,7 @@ public class GameView extends ViewGroup implements SlideListener {
 		gameView.setProgress(1f - gameSession.getProgress());
 	}
 
-	public void setListener(GameListener listener) {
+	public void setListener(UiListener listener) {
 		this.listener = listener;
 	}
 
@@ -380,8 +380,8 @@ public class GameView extends ViewGroup implements SlideListener {
 	public void setLoseFace(GameSession gameSession) {
 		welcomeView.stopScroll();
 		welcomeView.setSlideX(0);
-		if (gameSession.scorePrefs.getBestScore() > 0) {
-			welcomeView.setScore(gameSession.scorePrefs.getBestScore());
+		if (gameSession.scorePrefs.getScore() > 0) {
+			welcomeView.setScore(gameSession.scorePrefs.getScore());
 		}
 
 		loseView.stopScroll();
@@ -397,7 +397,7 @@ public class GameView extends ViewGroup implements SlideListener {
 		postInvalidate();
 
 		if (listener != null) {
-			listener.onLoseShown();
+			listener.onUiLose();
 		}
 	}
 
@@ -411,16 +411,16 @@ public class GameView extends ViewGroup implements SlideListener {
 	public void setWelcomeFace(GameSession gameSession) {
 		welcomeView.stopScroll();
 		welcomeView.setSlideX(0);
-		if (gameSession.scorePrefs.getBestScore() > 0) {
-			welcomeView.setScore(gameSession.scorePrefs.getBestScore());
+		if (gameSession.scorePrefs.getScore() > 0) {
+			welcomeView.setScore(gameSession.scorePrefs.getScore());
 		}
 
 		if (gameSession.nextRound.getLevel() > 0) {
 			nextGameView.setLevel(gameSession.nextRound.getLevel());
 		}
 		nextGameView.setScore(gameSession.score);
-		nextGameView.animateDial(gameSession.nextRound.getColor(), false);
-		nextGameView.setCircletColor(gameSession.nextRound.getCircletColor());
+		nextGameView.animateDial(gameSession.nextRound.getCurrentColor(), false);
+		nextGameView.setCircletColor(gameSession.nextRound.getTargetColor());
 
 		topView = welcomeView;
 		loseView.setVisibility(GONE);

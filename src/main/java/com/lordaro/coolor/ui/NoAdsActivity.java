@@ -16,7 +16,7 @@ import com.lordaro.billing.QueryInventoryFinishedListener;
 import com.lordaro.billing.SetupFinishedListener;
 import com.lordaro.coolor.PlayGamesActivity;
 import com.lordaro.coolor.R;
-import com.lordaro.util.Logger;
+import com.lordaro.util.DebugLog;
 
 /** Activity make possible to buy in-app product "no ad". */
 public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcastListener {
@@ -35,8 +35,8 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
     }
 
     @Override
-    public void getAutoSignInPrefs() {
-        Logger.log(this, "Received broadcast notification. " +
+    public void receivedBroadcast() {
+        DebugLog.log(this, "Received broadcast notification. " +
                 "Querying inventory.");
         // The result arrives in inventoryListener, which recomputes adsDisabled from scratch.
         billingHelper.queryInventoryAsync(inventoryListener);
@@ -46,7 +46,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
     QueryInventoryFinishedListener inventoryListener = new QueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(BillingResult result, BillingInventory inv) {
-            Logger.log(NoAdsActivity.this, "Query inventory finished.");
+            DebugLog.log(NoAdsActivity.this, "Query inventory finished.");
 
             // Quit if the billing helper is gone.
             if (billingHelper == null) return;
@@ -57,15 +57,15 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
                 return;
             }
 
-            Logger.log(NoAdsActivity.this, "Query inventory was successful.");
+            DebugLog.log(NoAdsActivity.this, "Query inventory was successful.");
             BillingPurchase disableAdsPurchase = inv.getPurchase("disable_ads");
             // Only purchase state 0 counts; a missing purchase or any other state leaves ads
             // enabled.
             adsDisabled = (disableAdsPurchase != null && disableAdsPurchase.getPurchaseState() == 0);
             if (disableAdsPurchase != null) {
-                Logger.log(NoAdsActivity.this, "purchase state " + disableAdsPurchase.getPurchaseState());
+                DebugLog.log(NoAdsActivity.this, "purchase state " + disableAdsPurchase.getPurchaseState());
             }
-            Logger.log(NoAdsActivity.this, "Ads are " + (adsDisabled ? "disabled" : "enabled"));
+            DebugLog.log(NoAdsActivity.this, "Ads are " + (adsDisabled ? "disabled" : "enabled"));
             // The hook receives "ads enabled", the inverse of adsDisabled.
             onAdsEnableState2(!adsDisabled);
             // This clears the busy state whether or not a purchase flow set it.
@@ -77,11 +77,11 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
      * Hook for subclasses; this version only logs.
      */
     protected void onAdsEnableState2(boolean enabled) {
-        Logger.log(this, "onAdsEnableState() " + enabled);
+        DebugLog.log(this, "onAdsEnableState() " + enabled);
     }
 
     protected void purchaseNoAds2() {
-        Logger.log(this, "purchaseNoAds()");
+        DebugLog.log(this, "purchaseNoAds()");
         // Marked busy before launching. Every branch of purchaseListener after the helper check
         // clears this again.
         setSigningIn(true);
@@ -96,7 +96,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
             new PurchaseFinishedListener() {
                 @Override
                 public void onPurchaseFinished(BillingResult result, BillingPurchase purchase) {
-                    Logger.log(NoAdsActivity.this, "Purchase finished: " + result + ", purchase: " + purchase);
+                    DebugLog.log(NoAdsActivity.this, "Purchase finished: " + result + ", purchase: " + purchase);
 
                     // Quit if the billing helper is gone.
                     if (billingHelper == null) return;
@@ -107,18 +107,18 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
                         return;
                     }
 
-                    Logger.log(NoAdsActivity.this, "Purchase successful.");
+                    DebugLog.log(NoAdsActivity.this, "Purchase successful.");
 
                     // Only the "disable_ads" sku changes adsDisabled; any other sku is logged and
                     // otherwise ignored.
                     if (purchase.getSku().equals("disable_ads")) {
-                        Logger.log(NoAdsActivity.this, "Ads disabled.");
+                        DebugLog.log(NoAdsActivity.this, "Ads disabled.");
                         onAdvertStart("Thank you for disabling ads!");
                         adsDisabled = true;
                         onAdsEnableState2(!adsDisabled);
                         setSigningIn(false);
                     } else {
-                        Logger.log(NoAdsActivity.this, "Strange sku: " + purchase.getSku());
+                        DebugLog.log(NoAdsActivity.this, "Strange sku: " + purchase.getSku());
                         setSigningIn(false);
                     }
                 }
@@ -127,12 +127,12 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
     /** Activity callback. Forward activity results to the billing helper. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log(this, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
+        DebugLog.log(this, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
         super.onActivityResult(requestCode, resultCode, data);
         // Null check covers results that arrive before onCreate has created the helper.
         if (billingHelper != null && billingHelper.handleActivityResult(requestCode, resultCode, data)) {
             // IABUtil handled the activity result.
-            Logger.log(this, "onActivityResult handled by IABUtil.");
+            DebugLog.log(this, "onActivityResult handled by IABUtil.");
         }
     }
 
@@ -153,7 +153,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
         // Start setup; the listener is called once setup completes.
         billingHelper.startSetup(new SetupFinishedListener() {
             public void onSetupFinished(BillingResult result) {
-                Logger.log(NoAdsActivity.this, "Setup finished.");
+                DebugLog.log(NoAdsActivity.this, "Setup finished.");
 
                 // On setup failure no receiver is registered and no inventory query runs, so
                 // adsDisabled stays false.
@@ -172,7 +172,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
                 IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
                 registerReceiver(billingReceiver, broadcastFilter);
 
-                Logger.log(NoAdsActivity.this, "Setup successful. Querying inventory.");
+                DebugLog.log(NoAdsActivity.this, "Setup successful. Querying inventory.");
                 billingHelper.queryInventoryAsync(inventoryListener);
             }
         });

@@ -95,6 +95,16 @@ public class PlayScreenView extends PulledView {
 		slideHintText.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Answers a tap on the circlet: it shrinks a little and springs back.
+	 */
+	public void animateTap() {
+		circlet.animate().cancel();
+		circlet.setScaleX(0.9f);
+		circlet.setScaleY(0.9f);
+		circlet.animate().scaleX(1f).scaleY(1f).setDuration(150);
+	}
+
 	public void animateDial(int toColor, boolean smooth) {
 		dial.applyColor(toColor, smooth);
 	}

@@ -14,7 +14,7 @@ import ru.pelraro.android.mytarget.Tracer;
  * Base command. d() does the work on a background executor, and then the result in b_3 goes to the
  * listener on the main thread.
  */
-abstract class a<T> implements b<T> {
+abstract class a<T> implements AsyncCommand<T> {
 	
 	/**
 	 * Each queue has a single thread, so commands on the same queue run one at a time in
@@ -26,7 +26,7 @@ abstract class a<T> implements b<T> {
 	protected Context a_3;
 	protected String c_3;	
 	protected T b_3;
-	WeakReference<b$a<T>> g;
+	WeakReference<AsyncCommandListener<T>> g;
 
 	public a(Context context) {
 		// Keeps the application context, so a queued command does not hold on to the caller's
@@ -40,15 +40,15 @@ abstract class a<T> implements b<T> {
 	}
 
 	@Override
-	public final synchronized void a(b$a<T> listener) {
+	public final synchronized void setListener(AsyncCommandListener<T> listener) {
 		g = null;
 		if(listener != null) {
-			g = new WeakReference<b$a<T>>(listener);	
+			g = new WeakReference<AsyncCommandListener<T>>(listener);	
 		}
 	}
 
 	@Override
-	public final void b() {
+	public final void enqueue() {
 		Tracer.d("add command to main queue");
 		d_3.execute(this);
 	}
@@ -78,9 +78,9 @@ abstract class a<T> implements b<T> {
                         // replaced or collected after the post.
                         synchronized(a.this) {
                             if(g != null) {
-                                b$a<T> listener = g.get();
+                                AsyncCommandListener<T> listener = g.get();
                                 if (listener != null) {
-                                    listener.a(a.this, b_3);
+                                    listener.onCommandComplete(a.this, b_3);
                                 }
                             }
                         }

@@ -31,9 +31,13 @@ public final class Device {
 	private Device() {
 	}
 
-	/** Makes the app's media playable and installs the store's billing service stand-in. */
-	public static StoreBillingService prepare(Application app) {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+	/** Makes the app's media playable: ten minutes long, ready at once. */
+	public static void playMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+	}
+
+	/** Installs the store's billing service stand-in, which bindService then reaches. */
+	public static StoreBillingService installStore(Application app) {
 		StoreBillingService store = new StoreBillingService(app);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(STORE_BILLING_BIND,
 				new ComponentName("com.android.vending", StoreBillingService.class.getName()), store);

@@ -26,7 +26,8 @@ public class StartApp {
 	@Test
 	public void start() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
-		Device.prepare(app);
+		Device.playMedia();
+		Device.installStore(app);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(StartActivity.class, launch).setup();

@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +19,7 @@ public class AdsTest {
 
 	/** What the ad SDK stand-in was asked and showed, in order. */
 	private static List<String> ads() {
-		return ShadowLog.getLogsForTag("Appodeal").stream().map(log -> log.msg).collect(Collectors.toList());
+		return Screens.logs("Appodeal");
 	}
 
 	private static ActivityController<MainActivity> startWithAds() throws InterruptedException {

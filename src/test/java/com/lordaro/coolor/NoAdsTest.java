@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,29 +24,24 @@ public class NoAdsTest {
 		return screen.findViewById(R.id.buttonNoADs).getVisibility() == View.VISIBLE;
 	}
 
-	private static boolean waiting(GameView screen) {
-		return screen.getChildAt(screen.getChildCount() - 1).getVisibility() == View.VISIBLE;
-	}
-
 	@Test
 	public void noAdsPurchaseEndsUnpaidAndUpdatedPurchasesAreQueriedAgain() throws InterruptedException {
 		MainActivity activity = Screens.start(true).get();
 		GameView screen = Screens.screen(activity);
 		Device.idleUntil(() -> noAdsShown(screen.getWelcomeView()));
 		assertTrue(noAdsShown(screen.getPauseView()));
-		assertTrue(ShadowLog.getLogsForTag("Appodeal").stream().anyMatch(log -> log.msg.equals("banner shown")));
+		assertTrue(Screens.logs("Appodeal").contains("banner shown"));
 
 		screen.getWelcomeView().findViewById(R.id.buttonNoADs).performClick();
-		assertTrue(waiting(screen));
+		assertTrue(Screens.waiting(screen));
 		assertEquals(10001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
 		shadowOf(activity).callOnActivityResult(10001, Activity.RESULT_CANCELED, null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error purchasing"));
-		assertFalse(waiting(screen));
+		assertFalse(Screens.waiting(screen));
 		assertTrue(noAdsShown(screen.getWelcomeView()));
 
 		activity.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
-		Device.idleUntil(() -> ShadowLog.getLogsForTag("StoreBilling").stream()
-				.filter(log -> log.msg.startsWith("getPurchases")).count() == 2);
+		Device.idleUntil(() -> Screens.logs("StoreBilling").stream().filter(log -> log.startsWith("getPurchases")).count() == 2);
 	}
 
 	@Test
@@ -56,6 +50,6 @@ public class NoAdsTest {
 		MainActivity unbound = Screens.start(false).get();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Problem setting up in-app billing"));
 		assertFalse(noAdsShown(Screens.screen(unbound).getWelcomeView()));
-		assertTrue(ShadowLog.getLogsForTag("Appodeal").isEmpty());
+		assertTrue(Screens.logs("Appodeal").isEmpty());
 	}
 }

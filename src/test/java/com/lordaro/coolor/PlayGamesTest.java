@@ -17,7 +17,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.lordaro.coolor.ui.GameView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +34,13 @@ public class PlayGamesTest {
 		return Screens.prefs().getBoolean("prefs_auto_sign_in", false);
 	}
 
-	private static boolean shown(GameView screen, View parent, int id) {
+	private static boolean shown(View parent, int id) {
 		return parent.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static boolean waiting(GameView screen) {
-		return screen.getChildAt(screen.getChildCount() - 1).getVisibility() == View.VISIBLE;
 	}
 
 	/** What the Play Games stand-in was asked to send. */
 	private static List<String> sent() {
-		List<String> messages = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayGames")) messages.add(item.msg);
-		return messages;
+		return Screens.logs("PlayGames");
 	}
 
 	private static String latestDialogMessage() {
@@ -65,12 +57,12 @@ public class PlayGamesTest {
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		while (!autoSignIn()) shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(waiting(screen));
+		assertTrue(Screens.waiting(screen));
 		Screens.idle(Duration.ofMillis(100));
 		assertTrue(activity.isSignedIn());
-		assertFalse(waiting(screen));
-		assertTrue(shown(screen, welcome, R.id.buttonSignedInWelcome));
-		assertTrue(shown(screen, screen.getPauseView(), R.id.buttonSignedInPause));
+		assertFalse(Screens.waiting(screen));
+		assertTrue(shown(welcome, R.id.buttonSignedInWelcome));
+		assertTrue(shown(screen.getPauseView(), R.id.buttonSignedInPause));
 
 		welcome.findViewById(R.id.buttonSignedInWelcome).performClick();
 		View menu = (View) welcome.findViewById(R.id.buttonLeaders).getParent();
@@ -89,8 +81,8 @@ public class PlayGamesTest {
 		welcome.findViewById(R.id.buttonSignOut).performClick();
 		assertFalse(activity.isSignedIn());
 		assertFalse(autoSignIn());
-		assertTrue(shown(screen, welcome, R.id.buttonLeadersWelcome));
-		assertFalse(shown(screen, welcome, R.id.buttonSignedInWelcome));
+		assertTrue(shown(welcome, R.id.buttonLeadersWelcome));
+		assertFalse(shown(welcome, R.id.buttonSignedInWelcome));
 
 		assertFalse(Screens.start(false).get().isSignedIn());
 		Screens.prefs().edit().putBoolean("prefs_auto_sign_in", true).commit();

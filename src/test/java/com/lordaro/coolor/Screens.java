@@ -9,20 +9,24 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lordaro.coolor.game.GameSession;
 import com.lordaro.coolor.ui.GameView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Drives MainActivity the way a player does: starts it, slides its screens, taps the circlet. */
-final class Screens {
+public final class Screens {
 
 	private Screens() {
 	}
@@ -84,6 +88,16 @@ final class Screens {
 
 	static MediaPlayer music(MainActivity activity) {
 		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "soundManager"), "music");
+	}
+
+	/** Whether the waiting spinner, GameView's top child, shows. */
+	static boolean waiting(GameView screen) {
+		return screen.getChildAt(screen.getChildCount() - 1).getVisibility() == View.VISIBLE;
+	}
+
+	/** The messages logged under the tag, in order. */
+	public static List<String> logs(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
 	}
 
 	static android.content.SharedPreferences prefs() {

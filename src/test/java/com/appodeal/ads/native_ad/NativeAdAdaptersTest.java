@@ -12,6 +12,7 @@ import android.view.View;
 import com.appodeal.ads.AdRequestStore;
 import com.appodeal.ads.NativeAdBase;
 import com.inmobi.ads.InMobiNative;
+import com.lordaro.coolor.Screens;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdAdaptersTest {
@@ -38,10 +38,6 @@ public class NativeAdAdaptersTest {
 		AdRequestStore.requests.clear();
 		AdRequestStore.requests.add(new AdRequestStore.Request(new JSONObject()
 				.put("acc_id", "account").put("placement_id", 77L).put("app_key", "token")));
-	}
-
-	private static List<String> logs(String tag) {
-		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
 	}
 
 	private static AdRequestStore.Request loadInMobi(int adCount, String... ads) throws Exception {
@@ -82,7 +78,7 @@ public class NativeAdAdaptersTest {
 		ad.unregisterViewForInteraction();
 		view.performClick();
 		assertEquals(List.of("init account", "load 77", "load 77", "load 77", "bind 77", "click 77", "unbind"),
-				logs("InMobi"));
+				Screens.logs("InMobi"));
 	}
 
 	@Test
@@ -106,15 +102,15 @@ public class NativeAdAdaptersTest {
 		assertEquals("loaded", request.outcome);
 		assertEquals(2, request.ads.size());
 		assertTrue(PubnativeNativeAdapter.getNetwork().batched);
-		assertEquals(1, logs("Pubnative").size());
-		assertTrue(logs("Pubnative").get(0).contains("ad_count=2"));
-		assertTrue(logs("Pubnative").get(0).contains("app_token=token"));
+		assertEquals(1, Screens.logs("Pubnative").size());
+		assertTrue(Screens.logs("Pubnative").get(0).contains("ad_count=2"));
+		assertTrue(Screens.logs("Pubnative").get(0).contains("app_token=token"));
 
 		NativeAdBase ad = request.ads.get(1);
 		assertEquals("pubnative", ad.getAdProvider());
 		View view = new View(activity);
 		ad.registerViewForInteraction(view);
-		assertEquals("impression confirmed: y", logs("Pubnative").get(1));
+		assertEquals("impression confirmed: y", Screens.logs("Pubnative").get(1));
 		view.performClick();
 		Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("https://ads.example/y", opened.getDataString());

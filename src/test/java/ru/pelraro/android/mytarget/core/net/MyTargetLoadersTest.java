@@ -9,6 +9,7 @@ import android.app.Application;
 import android.widget.ImageView;
 
 import com.lordaro.coolor.Device;
+import com.lordaro.coolor.Screens;
 
 import examples.LoopbackServer;
 
@@ -16,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.f;
@@ -67,7 +66,7 @@ public class MyTargetLoadersTest {
 	}
 
 	private static List<String> tracked() {
-		return ShadowLog.getLogsForTag("myTargetTracking").stream().map(log -> log.msg).collect(Collectors.toList());
+		return Screens.logs("myTargetTracking");
 	}
 
 	@Test

@@ -56,7 +56,8 @@ public class PlayGamesTest {
 		assertEquals("Sign in to see the leaderboards.", latestDialogMessage());
 
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		while (!autoSignIn()) shadowOf(Looper.getMainLooper()).runOneTask();
+		for (int task = 0; task < 100 && !autoSignIn(); task++) shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(autoSignIn());
 		assertTrue(Screens.waiting(screen));
 		Screens.idle(Duration.ofMillis(100));
 		assertTrue(activity.isSignedIn());

@@ -1,15 +1,5 @@
-// Stand-in for the InMobi SDK's reason why an ad request failed.
+// Stand-in for the InMobi SDK's reason why an ad request failed; here it is always no fill.
 package com.inmobi.ads;
 
 public class InMobiAdRequestStatus {
-
-	private final String message;
-
-	public InMobiAdRequestStatus(String message) {
-		this.message = message;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 }

@@ -41,7 +41,7 @@ public class InMobiNative {
 		adContent = queuedAds.poll();
 		Log.i(TAG, "load " + placementId + (adContent == null ? ": no fill" : ""));
 		if (adContent == null) {
-			listener.onAdLoadFailed(this, new InMobiAdRequestStatus("No fill"));
+			listener.onAdLoadFailed(this, new InMobiAdRequestStatus());
 		} else {
 			listener.onAdLoadSucceeded(this);
 		}

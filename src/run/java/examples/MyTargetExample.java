@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.lordaro.coolor.Device;
 
+import java.lang.ref.Reference;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
+import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
 import ru.pelraro.android.mytarget.core.async.commands.f;
 import ru.pelraro.android.mytarget.core.async.commands.h;
 import ru.pelraro.android.mytarget.core.models.b;
@@ -77,9 +79,12 @@ public class MyTargetExample {
 
 			done[0] = null;
 			AsyncCommand<Void> log = new h(server.url("/log"), "Sentry sentry_key=example", "{\"message\":\"hello\"}", app);
-			log.setListener((command, result) -> done[0] = command);
+			// Commands hold their listeners weakly: each is kept reachable until its result comes.
+			AsyncCommandListener<Void> logListener = (command, result) -> done[0] = command;
+			log.setListener(logListener);
 			log.enqueue();
 			await();
+			Reference.reachabilityFence(logListener);
 			System.out.println("log received: " + server.postedBody + " with X-Sentry-Auth " + server.postedAuth);
 
 			JSONObject empty = new JSONObject().put("items", new JSONArray());
@@ -89,9 +94,11 @@ public class MyTargetExample {
 					new c("appwall", empty, new c("appwall-fallback", filled, null)));
 			done[0] = null;
 			AsyncCommand<b> sections = new f(root, new ru.pelraro.android.mytarget.core.a(), app);
-			sections.setListener((command, result) -> done[0] = result);
+			AsyncCommandListener<b> sectionsListener = (command, result) -> done[0] = result;
+			sections.setListener(sectionsListener);
 			sections.enqueue();
 			await();
+			Reference.reachabilityFence(sectionsListener);
 			System.out.println("sections parsed "
 					+ ((b) done[0]).c(ru.pelraro.android.mytarget.core.enums.a.f).b() + " items");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("myTargetTracking")) {

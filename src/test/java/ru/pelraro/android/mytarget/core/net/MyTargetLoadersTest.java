@@ -13,6 +13,7 @@ import com.lordaro.coolor.Screens;
 
 import examples.LoopbackServer;
 
+import java.lang.ref.Reference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
+import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
 import ru.pelraro.android.mytarget.core.async.commands.f;
 import ru.pelraro.android.mytarget.core.async.commands.h;
 import ru.pelraro.android.mytarget.core.models.b;
@@ -53,9 +55,12 @@ public class MyTargetLoadersTest {
 	}
 
 	private <T> Object run(AsyncCommand<T> command) throws InterruptedException {
-		command.setListener((done, result) -> results.add(result));
+		// The command holds its listener weakly, so it is kept reachable until the result comes.
+		AsyncCommandListener<T> listener = (done, result) -> results.add(result);
+		command.setListener(listener);
 		command.enqueue();
 		Device.idleUntil(() -> !results.isEmpty());
+		Reference.reachabilityFence(listener);
 		return results.get(0);
 	}
 

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.lordaro.coolor.game.ColorRound;
 import com.lordaro.coolor.game.GameSession;
+import com.lordaro.coolor.ui.CircleColorView;
 import com.lordaro.coolor.ui.GameView;
 
 import java.time.Duration;
@@ -54,8 +57,15 @@ public class GameScreensTest {
 		GameSession session = Screens.session(activity);
 		int dial = session.currentRound.getCurrentColor();
 
+		CircleColorView dialView = (CircleColorView) Screens.screen(activity).getGameView().getChildAt(0);
 		Screens.screen(activity).getGameView().findViewById(R.id.viewCirclet).performClick();
 		assertTrue(session.currentRound.getCurrentColor() != dial);
+		shadowOf(dialView).clearWasInvalidated();
+		Screens.drawFrame(activity);
+		assertTrue("a growing circle asks for the next frame", shadowOf(dialView).wasInvalidated());
+		shadowOf(dialView).clearWasInvalidated();
+		dialView.setColor(0xff0000ff);
+		assertTrue("a new colour is drawn", shadowOf(dialView).wasInvalidated());
 		assertTrue(Screens.screen(activity).getGameView().findViewById(R.id.viewCirclet).getScaleX() < 1f);
 		assertFalse(texts(activity).contains("Got it!"));
 

@@ -62,6 +62,10 @@ public class CircleColorView extends View {
             setBackgroundColor(circles.get(0).color);
             circles.remove(0);
         }
+        // While a circle is still expanding, the next frame is asked for.
+        if (circles.size() > 0) {
+            invalidate();
+        }
     }
 
     @Override
@@ -99,5 +103,6 @@ public class CircleColorView extends View {
             }
             circles.add(new ColorCircle(color, radius, endRadius));
         }
+        invalidate();
     }
 }

@@ -51,6 +51,25 @@ public class GameScreensTest {
 	}
 
 	@Test
+	public void tapThatHaltsASlideLetsTheScreenSettleOnAPage() {
+		MainActivity activity = Screens.start(false).get();
+		GameView screen = Screens.screen(activity);
+		long down = SystemClock.uptimeMillis();
+		screen.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		screen.onTouchEvent(MotionEvent.obtain(down, down + 5, MotionEvent.ACTION_MOVE, 140, 10, 0));
+		screen.onTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 160, 10, 0));
+		screen.onTouchEvent(MotionEvent.obtain(down, down + 15, MotionEvent.ACTION_UP, 170, 10, 0));
+		Screens.idle(Duration.ofMillis(60));
+		assertTrue(screen.getWelcomeView().getSlideX() < screen.getWidth());
+
+		long tap = SystemClock.uptimeMillis();
+		screen.onTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		screen.onTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+		Screens.idle(Duration.ofSeconds(2));
+		assertEquals(screen.getWidth(), screen.getWelcomeView().getSlideX(), 0f);
+	}
+
+	@Test
 	public void matchedDialSlidesOntoNextRoundForTenPoints() {
 		MainActivity activity = Screens.start(false).get();
 		Screens.swipe(activity, 300);

@@ -299,6 +299,9 @@ public class GameView extends ViewGroup implements SlideListener {
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				touchState = TOUCH_STATE_REST;
+				if (topView.getSlideX() != 0) {
+					topView.snapToNearest();
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 				// release, no cancel
@@ -327,6 +330,9 @@ public class GameView extends ViewGroup implements SlideListener {
 					}
 
 					touchState = TOUCH_STATE_REST;
+				} else if (topView.getSlideX() != 0) {
+					// A tap that halted a slide lets the view settle on the nearest page.
+					topView.snapToNearest();
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:

@@ -68,6 +68,9 @@ public class PlayGamesTest {
 		welcome.findViewById(R.id.buttonSignedInWelcome).performClick();
 		View menu = (View) welcome.findViewById(R.id.buttonLeaders).getParent();
 		assertEquals(View.VISIBLE, menu.getVisibility());
+		View signOut = welcome.findViewById(R.id.buttonSignOut);
+		assertEquals(signOut.getMeasuredHeight(), signOut.getHeight());
+		assertTrue(signOut.getBottom() <= menu.getHeight());
 		welcome.findViewById(R.id.buttonLeaders).performClick();
 		ShadowActivity.IntentForResult leaders = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(5001, leaders.requestCode);

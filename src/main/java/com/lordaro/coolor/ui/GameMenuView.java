@@ -71,7 +71,7 @@ public class GameMenuView extends ViewGroup {
                     metrics.margin + leadersButton.getMeasuredHeight() + metrics.margin +
                             achievementsButton.getMeasuredHeight(),
                     metrics.margin + signOutButton.getMeasuredWidth(),
-                    metrics.margin + leadersButton.getMeasuredHeight() + 3 * metrics.smallMargin +
+                    metrics.margin + leadersButton.getMeasuredHeight() + metrics.margin +
                             achievementsButton.getMeasuredHeight() + signOutButton.getMeasuredHeight());
         }
 

@@ -394,7 +394,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		submitClicks(tapCount);
 		
 		// Counter for full screen ad
-		gameState.scorePrefs.setLoseCount((gameState.scorePrefs.getLoseCount() + 1) % 5);
+		gameState.scorePrefs.setLoseCount(gameState.scorePrefs.getLoseCount() % 5);
 		
 		// Full screen ad whenever the counter wraps to zero
 		if (gameState.scorePrefs.getLoseCount() == 0) {

@@ -86,7 +86,7 @@ public class GameScreensTest {
 		dialView.setColor(0xff0000ff);
 		assertTrue("a new colour is drawn", shadowOf(dialView).wasInvalidated());
 		assertTrue(Screens.screen(activity).getGameView().findViewById(R.id.viewCirclet).getScaleX() < 1f);
-		assertFalse(texts(activity).contains("Got it!"));
+		assertEquals(session.currentRound.isMatch(), texts(activity).contains("Got it!"));
 
 		Screens.tapUntilMatch(activity);
 		assertTrue(texts(activity).contains("Got it!"));

@@ -10,21 +10,19 @@ import android.view.ContextThemeWrapper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.plus.Plus;
 import com.lordaro.util.DebugLog;
 import com.lordaro.coolor.game.AchievementOutbox;
 
 /** Base class for game activities: provides support for Google Play Game service. */
 public class PlayGamesActivity
 	extends BaseActivity<App>
-	implements q, r
+	implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
 	// Google Play Games API client
-	private n apiClient;
+	private GoogleApiClient apiClient;
 	// are we waiting for a connection failure resolution to finish?
 	private boolean resolvingConnection = false;
 	// is a sign-in currently requested by the user? (i.e. it would be good to sign-in)
@@ -120,26 +118,26 @@ public class PlayGamesActivity
 	 * @return true if a resolution was started
 	 */
 	private boolean resolveConnectionResult(Activity activity,
-			   n apiClient,
+			   GoogleApiClient apiClient,
 			   ConnectionResult connectionResult, int requestCode, String fallbackErrorMessage
 	) {
 		// Returns true only when a resolution was started; onConnectionFailed() relies on this to
 		// clear resolvingConnection.
 		boolean result = false;
 
-		if (connectionResult.a()) {
+		if (connectionResult.hasResolution()) {
 			try {
 				// starting the resolution may raise SendIntentException.
-				connectionResult.a(activity, requestCode);
+				connectionResult.startResolutionForResult(activity, requestCode);
 				result = true;
 			} catch (IntentSender.SendIntentException e) {
 				// the resolution could not be started; just try to connect again
-				apiClient.e();
+				apiClient.connect();
 			}
 		} else {
 			// not automatically resolvable; show a dialog with an error and the given message
 			Dialog errDialog = GooglePlayServicesUtil.getErrorDialog(
-					connectionResult.c(), activity, requestCode);
+					connectionResult.getErrorCode(), activity, requestCode);
 			if (errDialog != null) {
 				errDialog.show();
 			} else {
@@ -180,12 +178,12 @@ public class PlayGamesActivity
 
 	/**
 	 * Sends only scores above the last one sent; for example, after 100 has been sent, 80 does
-	 * nothing. While apiClient.i() is false, a higher score replaces any pending one.
+	 * nothing. While apiClient.isConnected() is false, a higher score replaces any pending one.
 	 */
 	public void submitScore(int score) {
-		if (apiClient.i()) {
+		if (apiClient.isConnected()) {
 			if (lastSubmittedScore < score) {
-				c_2.j.a(apiClient, getString(R.string.LEADERBOARD_HIGH_SCORE), score);
+				Games.Leaderboards.submitScore(apiClient, getString(R.string.LEADERBOARD_HIGH_SCORE), score);
 				lastSubmittedScore = score;
 			}
 		} else {
@@ -197,10 +195,10 @@ public class PlayGamesActivity
 	public void setSigningIn(boolean isSigningIn) {}
 
 	public void submitClicks(int clickCount) {
-		if (apiClient.i()) {
+		if (apiClient.isConnected()) {
 			if (lastSubmittedClicks < clickCount) {
 				// report the click count to its achievement
-				c_2.g.a(apiClient, getString(R.string.ACHIEVEMENT_3), clickCount);
+				Games.Achievements.setSteps(apiClient, getString(R.string.ACHIEVEMENT_3), clickCount);
 				lastSubmittedClicks = clickCount;
 			}
 		} else {
@@ -212,12 +210,12 @@ public class PlayGamesActivity
 	protected void setSignedIn(boolean isSignedIn) {}
 
 	/**
-	 * While apiClient.i() is false, only achievements 1, 2, 4 and 5 are queued; any other id is
-	 * dropped. Achievement 3 goes through submitClicks() instead.
+	 * While apiClient.isConnected() is false, only achievements 1, 2, 4 and 5 are queued; any other
+	 * id is dropped. Achievement 3 goes through submitClicks() instead.
 	 */
 	public void unlockAchievement(int achievementResId) {
-		if (apiClient.i()) {
-			c_2.g.a(apiClient, getString(achievementResId));
+		if (apiClient.isConnected()) {
+			Games.Achievements.unlock(apiClient, getString(achievementResId));
 		} else {
 			// make a note and we'll flush it to the Play Games service when we're signed in
 			switch (achievementResId) {
@@ -232,7 +230,7 @@ public class PlayGamesActivity
 
 	public boolean isSignedIn() {
 		// The null check covers calls made before onCreate() has built the client.
-		return apiClient != null && apiClient.i();
+		return apiClient != null && apiClient.isConnected();
 	}
 
 	/**
@@ -242,7 +240,7 @@ public class PlayGamesActivity
 	public void beginSignIn() {
 		signInRequested = true;
 		setSigningIn(true);
-		apiClient.e();
+		apiClient.connect();
 	}
 
 	/**
@@ -250,8 +248,8 @@ public class PlayGamesActivity
 	 */
 	public void signOut() {
 		signInRequested = false;
-		c_2.b(apiClient);
-		if (apiClient.i()) apiClient.g();
+		Games.signOut(apiClient);
+		if (apiClient.isConnected()) apiClient.disconnect();
 		getAutoSignInPrefs().setAutoSignIn(false);
 		setSignedIn(false);
 	}
@@ -260,14 +258,14 @@ public class PlayGamesActivity
 		if (isSignedIn()) {
 			// onActivityResult() handles only 9001, so returning from this screen only clears the
 			// signing-in state.
-			startActivityForResult(c_2.j.a(apiClient, getString(R.string.LEADERBOARD_HIGH_SCORE)),
-					5001);
+			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient,
+					getString(R.string.LEADERBOARD_HIGH_SCORE)), 5001);
 		} else showSignInDialog(R.string.sign_in_to_leaderboards);
 	}
 
 	public void showAchievements() {
 		if (isSignedIn()) {
-			startActivityForResult(c_2.g.a(apiClient), 5001);
+			startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 5001);
 		} else showSignInDialog(R.string.sign_in_to_achievements);
 	}
 
@@ -289,7 +287,7 @@ public class PlayGamesActivity
 				// Any other response code is passed to showErrorDialog() as its errorCode, so
 				// 10002 to 10004 get their own messages.
 				if (responseCode == RESULT_OK) {
-					apiClient.e();
+					apiClient.connect();
 				} else {
 					showErrorDialog(this, requestCode, responseCode, R.string.signin_other_error);
 				}
@@ -338,7 +336,7 @@ public class PlayGamesActivity
 	@Override
 	public void onConnectionSuspended(int cause) {
 		DebugLog.log(this, "onConnectionSuspended() " + cause);
-		apiClient.e(); // re-connect
+		apiClient.connect(); // re-connect
 	}
 
 	@Override
@@ -351,14 +349,14 @@ public class PlayGamesActivity
 		// create the API client and bind it to an instance variable
 		// we use this instance as the callback for connection and connection
 		// failures.
-		apiClient = new o(this)
-			.a((q) this)
-			.a((r) this)
-			.a(com.google.android.gms.plus.d.c)
-			.a(com.google.android.gms.plus.d.d)
-			.a(c_2.c)
-			.a(c_2.b)
-			.b();
+		apiClient = new GoogleApiClient.Builder(this)
+			.addConnectionCallbacks(this)
+			.addOnConnectionFailedListener(this)
+			.addApi(Plus.API)
+			.addScope(Plus.SCOPE_PLUS_LOGIN)
+			.addApi(Games.API)
+			.addScope(Games.SCOPE_GAMES)
+			.build();
 	}
 
 	@Override
@@ -386,8 +384,9 @@ public class PlayGamesActivity
 	protected void onStop() {
 		DebugLog.log(this, "onStop()");
 		super.onStop();
-		// Saves before apiClient.g() so anything still pending survives until the next onStart().
+		// Saves before apiClient.disconnect() so anything still pending survives until the next
+		// onStart().
 		outbox.save(getPreferences(MODE_PRIVATE)); // save outbox into this activity's prefs
-		if (apiClient != null) apiClient.g();
+		if (apiClient != null) apiClient.disconnect();
 	}
 }

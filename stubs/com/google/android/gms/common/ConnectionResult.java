@@ -16,19 +16,17 @@ public class ConnectionResult {
 		this.resolution = resolution;
 	}
 
-	/** Has a resolution. */
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
 	/** Starts the resolution for the given request code. */
-	public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		if (resolution == null) throw new IntentSender.SendIntentException("no resolution");
 		activity.startActivityForResult(resolution, requestCode);
 	}
 
-	/** The error code. */
-	public int c() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 

@@ -3,8 +3,8 @@ package com.lordaro.coolor.game;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 import com.lordaro.coolor.R;
 
 public class AchievementOutbox {
@@ -27,37 +27,37 @@ public class AchievementOutbox {
 		ed.commit();
 	}
 
-	public void flush(n apiClient, Resources resources) {
-		// With no client, or while apiClient.i() is false, everything stays pending for a later
-		// flush.
-		if (apiClient == null || !apiClient.i()) return;
+	public void flush(GoogleApiClient apiClient, Resources resources) {
+		// With no client, or while apiClient.isConnected() is false, everything stays pending for a
+		// later flush.
+		if (apiClient == null || !apiClient.isConnected()) return;
 
 		// achievements
 		if (pendingAchievement1) {
-			c_2.g.a(apiClient, resources.getString(R.string.ACHIEVEMENT_1));
+			Games.Achievements.unlock(apiClient, resources.getString(R.string.ACHIEVEMENT_1));
 			// Each flag is cleared only after its own call, so items above it are never sent
 			// twice.
 			pendingAchievement1 = false;
 		}
 
 		if (pendingAchievement2) {
-			c_2.g.a(apiClient, resources.getString(R.string.ACHIEVEMENT_2));
+			Games.Achievements.unlock(apiClient, resources.getString(R.string.ACHIEVEMENT_2));
 			pendingAchievement2 = false;
 		}
 
 		if (pendingAchievement4) {
-			c_2.g.a(apiClient, resources.getString(R.string.ACHIEVEMENT_4));
+			Games.Achievements.unlock(apiClient, resources.getString(R.string.ACHIEVEMENT_4));
 			pendingAchievement4 = false;
 		}
 
 		if (pendingAchievement5) {
-			c_2.g.a(apiClient, resources.getString(R.string.ACHIEVEMENT_5));
+			Games.Achievements.unlock(apiClient, resources.getString(R.string.ACHIEVEMENT_5));
 			pendingAchievement5 = false;
 		}
 
 		// 0 means nothing is pending, which is also load()'s default.
 		if (pendingScore > 0) {
-			c_2.j.a(apiClient,
+			Games.Leaderboards.submitScore(apiClient,
 				resources.getString(R.string.LEADERBOARD_HIGH_SCORE), pendingScore
 			);
 			pendingScore = 0;
@@ -65,7 +65,7 @@ public class AchievementOutbox {
 
 		if (pendingClicks > 0) {
 			// report the click count to its achievement
-			c_2.g.a(apiClient, resources.getString(R.string.ACHIEVEMENT_3),
+			Games.Achievements.setSteps(apiClient, resources.getString(R.string.ACHIEVEMENT_3),
 			   pendingClicks
 			);
 			pendingClicks = 0;

@@ -4,7 +4,7 @@ package com.google.android.gms.plus;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
-public class d {
-	public static final Api c = new Api("plus");
-	public static final Scope d = new Scope("https://www.googleapis.com/auth/plus.login");
+public class Plus {
+	public static final Api API = new Api("plus");
+	public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
 }

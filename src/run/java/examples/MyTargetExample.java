@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
-import ru.pelraro.android.mytarget.core.async.commands.f;
-import ru.pelraro.android.mytarget.core.async.commands.h;
+import ru.pelraro.android.mytarget.core.async.commands.LogCommand;
+import ru.pelraro.android.mytarget.core.async.commands.SectionsCommand;
 import ru.pelraro.android.mytarget.core.models.b;
 import ru.pelraro.android.mytarget.core.models.c;
 import ru.pelraro.android.mytarget.core.net.AppwallBannerImageLoader;
@@ -78,7 +78,7 @@ public class MyTargetExample {
 			}
 
 			done[0] = null;
-			AsyncCommand<Void> log = new h(server.url("/log"), "Sentry sentry_key=example", "{\"message\":\"hello\"}", app);
+			AsyncCommand<Void> log = new LogCommand(server.url("/log"), "Sentry sentry_key=example", "{\"message\":\"hello\"}", app);
 			// Commands hold their listeners weakly: each is kept reachable until its result comes.
 			AsyncCommandListener<Void> logListener = (command, result) -> done[0] = command;
 			log.setListener(logListener);
@@ -93,7 +93,7 @@ public class MyTargetExample {
 			c root = new c("root", null, null,
 					new c("appwall", empty, new c("appwall-fallback", filled, null)));
 			done[0] = null;
-			AsyncCommand<b> sections = new f(root, new ru.pelraro.android.mytarget.core.a(), app);
+			AsyncCommand<b> sections = new SectionsCommand(root, new ru.pelraro.android.mytarget.core.a(), app);
 			AsyncCommandListener<b> sectionsListener = (command, result) -> done[0] = result;
 			sections.setListener(sectionsListener);
 			sections.enqueue();

@@ -8,7 +8,7 @@ import java.util.List;
 
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
-import ru.pelraro.android.mytarget.core.async.commands.e;
+import ru.pelraro.android.mytarget.core.async.commands.ImageCommand;
 import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 
 /**
@@ -72,7 +72,7 @@ public final class ImageBatchLoader
 			{
 				if(!pendingCommands.containsValue(image))
 				{
-					AsyncCommand<ImageData> command = new e(image, context);
+					AsyncCommand<ImageData> command = new ImageCommand(image, context);
 					command.setListener(commandListener);
 					pendingCommands.put(command, image);
 				}

@@ -6,7 +6,7 @@ import android.os.Build;
 import ru.pelraro.android.mytarget.Tracer;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
-import ru.pelraro.android.mytarget.core.async.commands.g;
+import ru.pelraro.android.mytarget.core.async.commands.VideoCommand;
 
 /**
  * Loads one video at a time. Starting a new load drops the previous load's result.
@@ -59,7 +59,7 @@ public final class VideoLoader
 			return;
 		}
 		// run command
-		loadCommand = new g(url, context);
+		loadCommand = new VideoCommand(url, context);
 		loadCommand.setListener(commandListener);
 		loadCommand.enqueue();
 	}

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
-import ru.pelraro.android.mytarget.core.async.commands.f;
-import ru.pelraro.android.mytarget.core.async.commands.h;
+import ru.pelraro.android.mytarget.core.async.commands.LogCommand;
+import ru.pelraro.android.mytarget.core.async.commands.SectionsCommand;
 import ru.pelraro.android.mytarget.core.models.b;
 import ru.pelraro.android.mytarget.core.models.c;
 import ru.pelraro.android.mytarget.nativeads.banners.NativeAppwallBanner;
@@ -118,7 +118,7 @@ public class MyTargetLoadersTest {
 
 	@Test
 	public void logIsPostedWithItsAuthHeader() throws Exception {
-		run(new h(server.url("/log"), "Sentry sentry_key=k", "{\"event\":1}", app));
+		run(new LogCommand(server.url("/log"), "Sentry sentry_key=k", "{\"event\":1}", app));
 		assertEquals("{\"event\":1}", server.postedBody);
 		assertEquals("Sentry sentry_key=k", server.postedAuth);
 	}
@@ -126,7 +126,7 @@ public class MyTargetLoadersTest {
 	@Test
 	public void sectionWalkReachesTheFallbackAndParsesIt() throws Exception {
 		c root = new c("root", null, null, new c("main", items(0), new c("fallback", items(3), null)));
-		b result = (b) run(new f(root, new ru.pelraro.android.mytarget.core.a(), app));
+		b result = (b) run(new SectionsCommand(root, new ru.pelraro.android.mytarget.core.a(), app));
 		assertEquals(3, result.c(ru.pelraro.android.mytarget.core.enums.a.f).b());
 		assertEquals(List.of("serviceRequested main", "serviceAnswerEmpty main", "serviceRequested fallback"), tracked());
 	}
@@ -136,7 +136,7 @@ public class MyTargetLoadersTest {
 		JSONObject inactive = items(2).put("active", false);
 		c root = new c("root", null, null, new c("off", inactive, new c("never", items(2), null)),
 				new c("on", items(1), null));
-		b result = (b) run(new f(root, new ru.pelraro.android.mytarget.core.a(), app));
+		b result = (b) run(new SectionsCommand(root, new ru.pelraro.android.mytarget.core.a(), app));
 		assertEquals(1, result.c(ru.pelraro.android.mytarget.core.enums.a.f).b());
 		assertEquals(List.of("serviceRequested on"), tracked());
 	}

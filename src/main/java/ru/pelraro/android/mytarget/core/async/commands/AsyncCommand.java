@@ -14,5 +14,5 @@ public interface AsyncCommand<T> extends Runnable {
 	void enqueue();
 
 	/** Adds the command to the secondary queue. */
-	void c();
+	void enqueueSecondary();
 }

@@ -16,33 +16,33 @@ import ru.pelraro.android.mytarget.nativeads.models.ImageData;
  * Fills the ImageData's bitmap from the file cache, or downloads it into the cache and decodes it
  * from there.
  */
-public final class e extends a<ImageData> {
+public final class ImageCommand extends BaseAsyncCommand<ImageData> {
 
-	public e(ImageData imageData, Context context) {
+	public ImageCommand(ImageData imageData, Context context) {
 		super(context);
-		this.b_3 = imageData;		
+		this.result = imageData;		
 	}
 
 	@Override
-	protected final void d() {
+	protected final void execute() {
 		// A bitmap that is already present skips both the cache and the network.
-		if(b_3.getBitmap() == null) {
+		if(result.getBitmap() == null) {
 			// check cached file
-			ru.pelraro.android.mytarget.core.utils.d imageCache = ru.pelraro.android.mytarget.core.utils.d.a(a_3);
+			ru.pelraro.android.mytarget.core.utils.d imageCache = ru.pelraro.android.mytarget.core.utils.d.a(context);
 			if(imageCache != null) {
-				Bitmap bitmap = imageCache.a(b_3.getUrl());
+				Bitmap bitmap = imageCache.a(result.getUrl());
 				if(bitmap != null) {
-					b_3.setBitmap(bitmap);
+					result.setBitmap(bitmap);
 				}
 			}	
 		}
-		if(b_3.getBitmap() == null) {
+		if(result.getBitmap() == null) {
 			HttpURLConnection connector = null;
 			try 
 			{
 				// media request
-				Tracer.d("send image request: " + b_3.getUrl());
-				connector = (HttpURLConnection)(new URL(b_3.getUrl()).openConnection());					
+				Tracer.d("send image request: " + result.getUrl());
+				connector = (HttpURLConnection)(new URL(result.getUrl()).openConnection());					
 				connector.setReadTimeout(20000); // milliseconds
 				connector.setConnectTimeout(20000); // milliseconds
 				connector.setInstanceFollowRedirects(true);
@@ -56,18 +56,18 @@ public final class e extends a<ImageData> {
 					InputStream imageInputStream = connector.getInputStream();
 					// The stream is written to a cache file first. The bitmap is then decoded from
 					// that file, not from the stream.
-					File imageFile = ru.pelraro.android.mytarget.core.utils.d.a(a_3).a(imageInputStream, b_3.getUrl());
+					File imageFile = ru.pelraro.android.mytarget.core.utils.d.a(context).a(imageInputStream, result.getUrl());
 					if(imageFile != null) {
 						Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 						if(bitmap != null) {
-							b_3.setBitmap(bitmap);
+							result.setBitmap(bitmap);
 							// A zero height or width is filled from the decoded bitmap. Nonzero
 							// values are kept.
-							if(b_3.getHeight() == 0) {
-								b_3.setHeight(bitmap.getHeight());
+							if(result.getHeight() == 0) {
+								result.setHeight(bitmap.getHeight());
 							}
-							if(b_3.getWidth() == 0) {
-								b_3.setWidth(bitmap.getWidth());
+							if(result.getWidth() == 0) {
+								result.setWidth(bitmap.getWidth());
 							}
 						}
 					}					

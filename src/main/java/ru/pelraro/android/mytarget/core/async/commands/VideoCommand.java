@@ -10,33 +10,33 @@ import java.net.URL;
 import ru.pelraro.android.mytarget.Tracer;
 
 /**
- * Resolves a video URL to the absolute path of a cached file. b_3 stays null when that fails.
+ * Resolves a video URL to the absolute path of a cached file. The result stays null when that fails.
  */
-public final class g extends a<String> {
+public final class VideoCommand extends BaseAsyncCommand<String> {
 
-	private String d;
+	private String url;
 
-	public g(String videoUrl, Context context) {
+	public VideoCommand(String videoUrl, Context context) {
 		super(context);		
-		this.d = videoUrl;		
+		this.url = videoUrl;		
 	}
 
 	@Override
-	protected final void d() {
+	protected final void execute() {
 		// check cached video file
-		ru.pelraro.android.mytarget.core.utils.e videoCache = ru.pelraro.android.mytarget.core.utils.e.a(a_3);
+		ru.pelraro.android.mytarget.core.utils.e videoCache = ru.pelraro.android.mytarget.core.utils.e.a(context);
 		if(videoCache != null) {
 			// On a cache hit, the stored path becomes the result and no request is made.
-			b_3 = videoCache.a(d);
+			result = videoCache.a(url);
 		}			
-		if(b_3 == null) {
+		if(result == null) {
 			// need to load and save to cache
 			HttpURLConnection connector = null;
 			try 
 			{
 				// media request
-				Tracer.d("send video request: " + d);
-				connector = (HttpURLConnection)(new URL(d).openConnection());					
+				Tracer.d("send video request: " + url);
+				connector = (HttpURLConnection)(new URL(url).openConnection());					
 				connector.setReadTimeout(20000); // milliseconds
 				connector.setConnectTimeout(20000); // milliseconds
 				connector.setInstanceFollowRedirects(true);
@@ -49,9 +49,9 @@ public final class g extends a<String> {
 					InputStream videoInputStream = connector.getInputStream();
 					// Without a cache, the response is not read and the result stays null.
 					if(videoCache != null) {
-						File videoFile = videoCache.a(videoInputStream, d);
+						File videoFile = videoCache.a(videoInputStream, url);
 						if(videoFile != null) {
-							b_3 = videoFile.getAbsolutePath();							
+							result = videoFile.getAbsolutePath();							
 						}
 					}
 				}

@@ -11,27 +11,27 @@ import java.util.concurrent.Executors;
 import ru.pelraro.android.mytarget.Tracer;
 
 /**
- * Base command. d() does the work on a background executor, and then the result in b_3 goes to the
+ * Base command. execute() does the work on a background executor, and then the result goes to the
  * listener on the main thread.
  */
-abstract class a<T> implements AsyncCommand<T> {
+abstract class BaseAsyncCommand<T> implements AsyncCommand<T> {
 	
 	/**
 	 * Each queue has a single thread, so commands on the same queue run one at a time in
 	 * submission order.
 	 */
-	private static ExecutorService d_3 = Executors.newSingleThreadExecutor();
-    private static ExecutorService e_3 = Executors.newSingleThreadExecutor();
-	private static Handler f = new Handler(Looper.getMainLooper());
-	protected Context a_3;
+	private static ExecutorService mainQueue = Executors.newSingleThreadExecutor();
+    private static ExecutorService secondaryQueue = Executors.newSingleThreadExecutor();
+	private static Handler mainHandler = new Handler(Looper.getMainLooper());
+	protected Context context;
 	protected String c_3;	
-	protected T b_3;
-	WeakReference<AsyncCommandListener<T>> g;
+	protected T result;
+	WeakReference<AsyncCommandListener<T>> listenerRef;
 
-	public a(Context context) {
+	public BaseAsyncCommand(Context context) {
 		// Keeps the application context, so a queued command does not hold on to the caller's
 		// context.
-		a_3 = context.getApplicationContext();
+		this.context = context.getApplicationContext();
 	}
 
 	@Override
@@ -41,46 +41,46 @@ abstract class a<T> implements AsyncCommand<T> {
 
 	@Override
 	public final synchronized void setListener(AsyncCommandListener<T> listener) {
-		g = null;
+		listenerRef = null;
 		if(listener != null) {
-			g = new WeakReference<AsyncCommandListener<T>>(listener);	
+			listenerRef = new WeakReference<AsyncCommandListener<T>>(listener);	
 		}
 	}
 
 	@Override
 	public final void enqueue() {
 		Tracer.d("add command to main queue");
-		d_3.execute(this);
+		mainQueue.execute(this);
 	}
 
     @Override
-    public void c() {
+    public void enqueueSecondary() {
         Tracer.d("add command to secondary queue");
-        e_3.execute(this);
+        secondaryQueue.execute(this);
     }
 
-	protected abstract void d();
+	protected abstract void execute();
 
 	@Override
 	public final void run() {
 
-		d();
+		execute();
 
 		synchronized(this) {
-			if(g != null && g.get() != null) {
+			if(listenerRef != null && listenerRef.get() != null) {
 
                 // deliver the result to the listener on the main thread
-                f.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
 
                         // Checked again on the main thread, because the listener can be cleared,
                         // replaced or collected after the post.
-                        synchronized(a.this) {
-                            if(g != null) {
-                                AsyncCommandListener<T> listener = g.get();
+                        synchronized(BaseAsyncCommand.this) {
+                            if(listenerRef != null) {
+                                AsyncCommandListener<T> listener = listenerRef.get();
                                 if (listener != null) {
-                                    listener.onCommandComplete(a.this, b_3);
+                                    listener.onCommandComplete(BaseAsyncCommand.this, result);
                                 }
                             }
                         }

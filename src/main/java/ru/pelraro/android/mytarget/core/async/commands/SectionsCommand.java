@@ -8,27 +8,27 @@ import java.util.List;
  * Walks the section tree. Each top-level section and its fallbacks, reached through j(), are tried
  * in turn until one yields parsed items.
  */
-public final class f extends c {
+public final class SectionsCommand extends BaseSectionCommand {
 
-	public f(ru.pelraro.android.mytarget.core.models.c rootSection, ru.pelraro.android.mytarget.core.a adConfig, Context context) {
+	public SectionsCommand(ru.pelraro.android.mytarget.core.models.c rootSection, ru.pelraro.android.mytarget.core.a adConfig, Context context) {
 		super(rootSection, adConfig, context);
 	}
 
-    private void a(List<ru.pelraro.android.mytarget.core.models.c> sections, ru.pelraro.android.mytarget.core.models.b result, c$a state) {
-		int resultsAfterUpdate;
+    private void walk(List<ru.pelraro.android.mytarget.core.models.c> sections, ru.pelraro.android.mytarget.core.models.b result, WalkState state) {
+		int countBeforeParsing;
 		
 		for(ru.pelraro.android.mytarget.core.models.c section: sections) {
 			do {
-				state.a(section.a());				
+				state.read(section.a());				
 				// The state decides whether this section is active. An inactive section ends its
 				// whole fallback chain.
-				if(!state.a) {
+				if(!state.active) {
 					// first part determine active section
 					break;
 				}
 				
 				// track service requested
-				ru.pelraro.android.mytarget.core.async.a.a(section.h(), "serviceRequested", a_3);
+				ru.pelraro.android.mytarget.core.async.a.a(section.h(), "serviceRequested", context);
 
                 // second part parse active section
 
@@ -36,20 +36,20 @@ public final class f extends c {
 
 				// Count taken before parsing. The comparison after parsing and the child recursion
 				// tells whether anything was added.
-				resultsAfterUpdate = sectionItems.b();
+				countBeforeParsing = sectionItems.b();
 				
-				ru.pelraro.android.mytarget.core.parsers.b.a(state.c, result, e, section, a_3);
+				ru.pelraro.android.mytarget.core.parsers.b.a(state.items, result, adConfig, section, context);
 				
 				// go to next section level
-				a(section.b(), result, state);
+				walk(section.b(), result, state);
 				
-				if(resultsAfterUpdate != sectionItems.b()) {
+				if(countBeforeParsing != sectionItems.b()) {
 					// something was parsed, leave
 					break;
 				}
 				
 				// track service answer empty
-				ru.pelraro.android.mytarget.core.async.a.a(section.h(), "serviceAnswerEmpty", a_3);
+				ru.pelraro.android.mytarget.core.async.a.a(section.h(), "serviceAnswerEmpty", context);
 				
 				// The next fallback section is tried only when nothing was parsed.
 				section = section.j(); 				
@@ -58,12 +58,12 @@ public final class f extends c {
 	}
 
 	@Override
-	protected final void d() {
-		// Runs first, because it provides b_3. Without a result, nothing is walked.
-		super.d();
-		if(b_3 != null) {
-			c$a state = new c$a();
-			a(d_4.b(), b_3, state);
+	protected final void execute() {
+		// Runs first, because it provides the result. Without a result, nothing is walked.
+		super.execute();
+		if(result != null) {
+			WalkState state = new WalkState();
+			walk(rootSection.b(), result, state);
 		}
 	}
 

@@ -14,34 +14,34 @@ import ru.pelraro.android.mytarget.Tracer;
  * Posts a text body to a URL with an auth header. It produces no result, so listeners receive
  * null.
  */
-public final class h extends a<Void> {
+public final class LogCommand extends BaseAsyncCommand<Void> {
 	
-	private String d;
-	private String e;
-	private String f;
+	private String url;
+	private String authKey;
+	private String body;
 
-	public h(String url, String authKey, String body, Context context) {
+	public LogCommand(String url, String authKey, String body, Context context) {
 		super(context);
 		
-		this.d = url;
-		this.e = authKey;
-		this.f = body;
+		this.url = url;
+		this.authKey = authKey;
+		this.body = body;
 	}
 
 	@Override
-	protected final void d() {
+	protected final void execute() {
 		Tracer.d("send log");
 		
 		HttpURLConnection connector = null;
 		try 
 		{
-			connector = (HttpURLConnection) (new URL(d).openConnection());
+			connector = (HttpURLConnection) (new URL(url).openConnection());
 			connector.setRequestMethod("POST");
 			connector.setDoOutput(true);
 			connector.setConnectTimeout(10000);
 			connector.setReadTimeout(10000);
 			// The auth key is sent as the header value unchanged.
-			connector.setRequestProperty("X-Sentry-Auth", e);
+			connector.setRequestProperty("X-Sentry-Auth", authKey);
 			connector.setRequestProperty("connection", "close");
 
 			connector.connect();
@@ -49,7 +49,7 @@ public final class h extends a<Void> {
 			OutputStream outStream = connector.getOutputStream();
 
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outStream));			
-			writer.write(f);
+			writer.write(body);
 			writer.flush();
 			writer.close();		
 			outStream.close();

@@ -17,12 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import ru.pelraro.android.mytarget.core.AdConfig;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
 import ru.pelraro.android.mytarget.core.async.commands.LogCommand;
 import ru.pelraro.android.mytarget.core.async.commands.SectionsCommand;
-import ru.pelraro.android.mytarget.core.models.b;
-import ru.pelraro.android.mytarget.core.models.c;
+import ru.pelraro.android.mytarget.core.enums.SectionType;
+import ru.pelraro.android.mytarget.core.models.ParseResult;
+import ru.pelraro.android.mytarget.core.models.Section;
 import ru.pelraro.android.mytarget.core.net.AppwallBannerImageLoader;
 import ru.pelraro.android.mytarget.core.net.ImageCache;
 import ru.pelraro.android.mytarget.core.net.VideoLoader;
@@ -90,17 +92,17 @@ public class MyTargetExample {
 			JSONObject empty = new JSONObject().put("items", new JSONArray());
 			JSONObject filled = new JSONObject().put("items", new JSONArray()
 					.put(new JSONObject().put("title", "Colour Quest")).put(new JSONObject().put("title", "Paint Run")));
-			c root = new c("root", null, null,
-					new c("appwall", empty, new c("appwall-fallback", filled, null)));
+			Section root = new Section("root", null, null,
+					new Section("appwall", empty, new Section("appwall-fallback", filled, null)));
 			done[0] = null;
-			AsyncCommand<b> sections = new SectionsCommand(root, new ru.pelraro.android.mytarget.core.a(), app);
-			AsyncCommandListener<b> sectionsListener = (command, result) -> done[0] = result;
+			AsyncCommand<ParseResult> sections = new SectionsCommand(root, new AdConfig(), app);
+			AsyncCommandListener<ParseResult> sectionsListener = (command, result) -> done[0] = result;
 			sections.setListener(sectionsListener);
 			sections.enqueue();
 			await();
 			Reference.reachabilityFence(sectionsListener);
 			System.out.println("sections parsed "
-					+ ((b) done[0]).c(ru.pelraro.android.mytarget.core.enums.a.f).b() + " items");
+					+ ((ParseResult) done[0]).getItems(SectionType.f).size() + " items");
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("myTargetTracking")) {
 				System.out.println("  tracked " + item.msg);
 			}

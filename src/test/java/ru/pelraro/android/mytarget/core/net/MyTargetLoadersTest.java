@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.android.mytarget.core.AdConfig;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommandListener;
 import ru.pelraro.android.mytarget.core.async.commands.LogCommand;
 import ru.pelraro.android.mytarget.core.async.commands.SectionsCommand;
-import ru.pelraro.android.mytarget.core.models.b;
-import ru.pelraro.android.mytarget.core.models.c;
+import ru.pelraro.android.mytarget.core.enums.SectionType;
+import ru.pelraro.android.mytarget.core.models.ParseResult;
+import ru.pelraro.android.mytarget.core.models.Section;
 import ru.pelraro.android.mytarget.nativeads.banners.NativeAppwallBanner;
 import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 
@@ -125,19 +127,20 @@ public class MyTargetLoadersTest {
 
 	@Test
 	public void sectionWalkReachesTheFallbackAndParsesIt() throws Exception {
-		c root = new c("root", null, null, new c("main", items(0), new c("fallback", items(3), null)));
-		b result = (b) run(new SectionsCommand(root, new ru.pelraro.android.mytarget.core.a(), app));
-		assertEquals(3, result.c(ru.pelraro.android.mytarget.core.enums.a.f).b());
+		Section root = new Section("root", null, null,
+				new Section("main", items(0), new Section("fallback", items(3), null)));
+		ParseResult result = (ParseResult) run(new SectionsCommand(root, new AdConfig(), app));
+		assertEquals(3, result.getItems(SectionType.f).size());
 		assertEquals(List.of("serviceRequested main", "serviceAnswerEmpty main", "serviceRequested fallback"), tracked());
 	}
 
 	@Test
 	public void sectionWalkStopsAtAnInactiveSection() throws Exception {
 		JSONObject inactive = items(2).put("active", false);
-		c root = new c("root", null, null, new c("off", inactive, new c("never", items(2), null)),
-				new c("on", items(1), null));
-		b result = (b) run(new SectionsCommand(root, new ru.pelraro.android.mytarget.core.a(), app));
-		assertEquals(1, result.c(ru.pelraro.android.mytarget.core.enums.a.f).b());
+		Section root = new Section("root", null, null,
+				new Section("off", inactive, new Section("never", items(2), null)), new Section("on", items(1), null));
+		ParseResult result = (ParseResult) run(new SectionsCommand(root, new AdConfig(), app));
+		assertEquals(1, result.getItems(SectionType.f).size());
 		assertEquals(List.of("serviceRequested on"), tracked());
 	}
 

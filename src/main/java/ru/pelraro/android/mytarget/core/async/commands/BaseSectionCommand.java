@@ -5,16 +5,20 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ru.pelraro.android.mytarget.core.AdConfig;
+import ru.pelraro.android.mytarget.core.models.ParseResult;
+import ru.pelraro.android.mytarget.core.models.Section;
+
 /**
  * Base of the section commands: keeps the root section and the ad config, and provides a fresh
  * result for the subclass to fill.
  */
-abstract class BaseSectionCommand extends BaseAsyncCommand<ru.pelraro.android.mytarget.core.models.b> {
+abstract class BaseSectionCommand extends BaseAsyncCommand<ParseResult> {
 
-	protected final ru.pelraro.android.mytarget.core.models.c rootSection;
-	protected final ru.pelraro.android.mytarget.core.a adConfig;
+	protected final Section rootSection;
+	protected final AdConfig adConfig;
 
-	BaseSectionCommand(ru.pelraro.android.mytarget.core.models.c rootSection, ru.pelraro.android.mytarget.core.a adConfig, Context context) {
+	BaseSectionCommand(Section rootSection, AdConfig adConfig, Context context) {
 		super(context);
 		this.rootSection = rootSection;
 		this.adConfig = adConfig;
@@ -22,7 +26,7 @@ abstract class BaseSectionCommand extends BaseAsyncCommand<ru.pelraro.android.my
 
 	@Override
 	protected void execute() {
-		result = new ru.pelraro.android.mytarget.core.models.b();
+		result = new ParseResult();
 	}
 
 	/**

@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytarget.core.utils.ImageDiskCache;
 import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 
 /**
@@ -28,9 +29,9 @@ public final class ImageCommand extends BaseAsyncCommand<ImageData> {
 		// A bitmap that is already present skips both the cache and the network.
 		if(result.getBitmap() == null) {
 			// check cached file
-			ru.pelraro.android.mytarget.core.utils.d imageCache = ru.pelraro.android.mytarget.core.utils.d.a(context);
+			ImageDiskCache imageCache = ImageDiskCache.open(context);
 			if(imageCache != null) {
-				Bitmap bitmap = imageCache.a(result.getUrl());
+				Bitmap bitmap = imageCache.getBitmap(result.getUrl());
 				if(bitmap != null) {
 					result.setBitmap(bitmap);
 				}
@@ -56,7 +57,7 @@ public final class ImageCommand extends BaseAsyncCommand<ImageData> {
 					InputStream imageInputStream = connector.getInputStream();
 					// The stream is written to a cache file first. The bitmap is then decoded from
 					// that file, not from the stream.
-					File imageFile = ru.pelraro.android.mytarget.core.utils.d.a(context).a(imageInputStream, result.getUrl());
+					File imageFile = ImageDiskCache.open(context).save(imageInputStream, result.getUrl());
 					if(imageFile != null) {
 						Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 						if(bitmap != null) {

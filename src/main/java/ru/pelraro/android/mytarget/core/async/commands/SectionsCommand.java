@@ -4,22 +4,30 @@ import android.content.Context;
 
 import java.util.List;
 
+import ru.pelraro.android.mytarget.core.AdConfig;
+import ru.pelraro.android.mytarget.core.async.Tracking;
+import ru.pelraro.android.mytarget.core.enums.SectionType;
+import ru.pelraro.android.mytarget.core.models.ParseResult;
+import ru.pelraro.android.mytarget.core.models.Section;
+import ru.pelraro.android.mytarget.core.models.sections.SectionItems;
+import ru.pelraro.android.mytarget.core.parsers.SectionParser;
+
 /**
- * Walks the section tree. Each top-level section and its fallbacks, reached through j(), are tried
- * in turn until one yields parsed items.
+ * Walks the section tree. Each top-level section and its fallbacks, reached through getFallback(),
+ * are tried in turn until one yields parsed items.
  */
 public final class SectionsCommand extends BaseSectionCommand {
 
-	public SectionsCommand(ru.pelraro.android.mytarget.core.models.c rootSection, ru.pelraro.android.mytarget.core.a adConfig, Context context) {
+	public SectionsCommand(Section rootSection, AdConfig adConfig, Context context) {
 		super(rootSection, adConfig, context);
 	}
 
-    private void walk(List<ru.pelraro.android.mytarget.core.models.c> sections, ru.pelraro.android.mytarget.core.models.b result, WalkState state) {
+    private void walk(List<Section> sections, ParseResult result, WalkState state) {
 		int countBeforeParsing;
 		
-		for(ru.pelraro.android.mytarget.core.models.c section: sections) {
+		for(Section section: sections) {
 			do {
-				state.read(section.a());				
+				state.read(section.getData());				
 				// The state decides whether this section is active. An inactive section ends its
 				// whole fallback chain.
 				if(!state.active) {
@@ -28,31 +36,31 @@ public final class SectionsCommand extends BaseSectionCommand {
 				}
 				
 				// track service requested
-				ru.pelraro.android.mytarget.core.async.a.a(section.h(), "serviceRequested", context);
+				Tracking.track(section.getName(), "serviceRequested", context);
 
                 // second part parse active section
 
-                ru.pelraro.android.mytarget.core.models.sections.f sectionItems = result.c(ru.pelraro.android.mytarget.core.enums.a.f);
+                SectionItems sectionItems = result.getItems(SectionType.f);
 
 				// Count taken before parsing. The comparison after parsing and the child recursion
 				// tells whether anything was added.
-				countBeforeParsing = sectionItems.b();
+				countBeforeParsing = sectionItems.size();
 				
-				ru.pelraro.android.mytarget.core.parsers.b.a(state.items, result, adConfig, section, context);
+				SectionParser.parse(state.items, result, adConfig, section, context);
 				
 				// go to next section level
-				walk(section.b(), result, state);
+				walk(section.getChildren(), result, state);
 				
-				if(countBeforeParsing != sectionItems.b()) {
+				if(countBeforeParsing != sectionItems.size()) {
 					// something was parsed, leave
 					break;
 				}
 				
 				// track service answer empty
-				ru.pelraro.android.mytarget.core.async.a.a(section.h(), "serviceAnswerEmpty", context);
+				Tracking.track(section.getName(), "serviceAnswerEmpty", context);
 				
 				// The next fallback section is tried only when nothing was parsed.
-				section = section.j(); 				
+				section = section.getFallback(); 				
 			} while(section != null);
 		}
 	}
@@ -63,7 +71,7 @@ public final class SectionsCommand extends BaseSectionCommand {
 		super.execute();
 		if(result != null) {
 			WalkState state = new WalkState();
-			walk(rootSection.b(), result, state);
+			walk(rootSection.getChildren(), result, state);
 		}
 	}
 

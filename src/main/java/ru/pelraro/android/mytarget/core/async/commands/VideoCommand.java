@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytarget.core.utils.VideoDiskCache;
 
 /**
  * Resolves a video URL to the absolute path of a cached file. The result stays null when that fails.
@@ -24,10 +25,10 @@ public final class VideoCommand extends BaseAsyncCommand<String> {
 	@Override
 	protected final void execute() {
 		// check cached video file
-		ru.pelraro.android.mytarget.core.utils.e videoCache = ru.pelraro.android.mytarget.core.utils.e.a(context);
+		VideoDiskCache videoCache = VideoDiskCache.open(context);
 		if(videoCache != null) {
 			// On a cache hit, the stored path becomes the result and no request is made.
-			result = videoCache.a(url);
+			result = videoCache.getPath(url);
 		}			
 		if(result == null) {
 			// need to load and save to cache
@@ -49,7 +50,7 @@ public final class VideoCommand extends BaseAsyncCommand<String> {
 					InputStream videoInputStream = connector.getInputStream();
 					// Without a cache, the response is not read and the result stays null.
 					if(videoCache != null) {
-						File videoFile = videoCache.a(videoInputStream, url);
+						File videoFile = videoCache.save(videoInputStream, url);
 						if(videoFile != null) {
 							result = videoFile.getAbsolutePath();							
 						}

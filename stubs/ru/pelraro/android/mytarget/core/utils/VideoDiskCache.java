@@ -6,26 +6,26 @@ import android.content.Context;
 import java.io.File;
 import java.io.InputStream;
 
-public class e {
+public class VideoDiskCache {
 
 	private final FileCache files;
 
-	private e(Context context) {
+	private VideoDiskCache(Context context) {
 		files = new FileCache(context, "mytarget_videos");
 	}
 
-	public static e a(Context context) {
-		return new e(context);
+	public static VideoDiskCache open(Context context) {
+		return new VideoDiskCache(context);
 	}
 
 	/** The cached file's path of the URL, or null. */
-	public String a(String url) {
+	public String getPath(String url) {
 		File file = files.cached(url);
 		return file == null ? null : file.getAbsolutePath();
 	}
 
 	/** Stores a downloaded video and gives its file. */
-	public File a(InputStream in, String url) {
+	public File save(InputStream in, String url) {
 		return files.store(in, url);
 	}
 }

@@ -8,26 +8,26 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.InputStream;
 
-public class d {
+public class ImageDiskCache {
 
 	private final FileCache files;
 
-	private d(Context context) {
+	private ImageDiskCache(Context context) {
 		files = new FileCache(context, "mytarget_images");
 	}
 
-	public static d a(Context context) {
-		return new d(context);
+	public static ImageDiskCache open(Context context) {
+		return new ImageDiskCache(context);
 	}
 
 	/** The cached bitmap of the URL, or null. */
-	public Bitmap a(String url) {
+	public Bitmap getBitmap(String url) {
 		File file = files.cached(url);
 		return file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
 	}
 
 	/** Stores a downloaded image and gives its file. */
-	public File a(InputStream in, String url) {
+	public File save(InputStream in, String url) {
 		return files.store(in, url);
 	}
 }

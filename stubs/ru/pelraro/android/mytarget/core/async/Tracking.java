@@ -4,9 +4,9 @@ package ru.pelraro.android.mytarget.core.async;
 import android.content.Context;
 import android.util.Log;
 
-public class a {
+public class Tracking {
 
-	public static void a(String section, String event, Context context) {
+	public static void track(String section, String event, Context context) {
 		Log.i("myTargetTracking", event + " " + section);
 	}
 }

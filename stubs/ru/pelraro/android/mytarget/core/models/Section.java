@@ -7,37 +7,35 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class c {
+public class Section {
 
 	private final String name;
 	private final JSONObject data;
-	private final c fallback;
-	private final List<c> children;
+	private final Section fallback;
+	private final List<Section> children;
 
-	public c(String name, JSONObject data, c fallback, c... children) {
+	public Section(String name, JSONObject data, Section fallback, Section... children) {
 		this.name = name;
 		this.data = data;
 		this.fallback = fallback;
 		this.children = Arrays.asList(children);
 	}
 
-	/** The section's data. */
-	public JSONObject a() {
+	public JSONObject getData() {
 		return data;
 	}
 
 	/** The section's name, which its tracking events carry. */
-	public String h() {
+	public String getName() {
 		return name;
 	}
 
-	/** The child sections. */
-	public List<c> b() {
+	public List<Section> getChildren() {
 		return children;
 	}
 
 	/** The fallback section, or null. */
-	public c j() {
+	public Section getFallback() {
 		return fallback;
 	}
 }

@@ -6,12 +6,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class f {
+public class SectionItems {
 
 	public final List<JSONObject> items = new ArrayList<>();
 
 	/** The number of items. */
-	public int b() {
+	public int size() {
 		return items.size();
 	}
 }

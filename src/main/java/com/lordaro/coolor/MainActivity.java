@@ -21,7 +21,7 @@ import com.lordaro.util.DebugLog;
  */
 public class MainActivity extends NoAdsActivity implements View.OnClickListener, AdvertListener, UiListener {
 
-	static int defaultSpeed = 40;
+	static int progressUpdateDelay = 40;
 
 	private SoundManager soundManager;
 	
@@ -33,20 +33,20 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
     /**
      * True when the game was already paused before onPause, so onResume leaves it paused.
      */
-    private boolean inResumeState = false;
+    private boolean alreadyPaused = false;
     /**
-     * roundCounter counts next-round advances and streakStart counts hits. Both reset on a level
+     * roundCounter counts next-round advances and hitCounter counts hits. Both reset on a level
      * up; if they are equal when leaving a level of 15 or higher, ACHIEVEMENT_4 unlocks.
      */
     private int roundCounter = 0;
-    private int streakStart = 0;
+    private int hitCounter = 0;
     
 	@Override
-	protected void onAdsEnableState2(boolean noADs) {
-		super.onAdsEnableState2(noADs);
-		advertManager.setBannerVisible(noADs);
-		mainScreen.getWelcomeView().setNoAdsVisibility(noADs);
-		mainScreen.getPauseView().setNoAdsVisibility(noADs);
+	protected void onAdsEnableState(boolean adsEnabled) {
+		super.onAdsEnableState(adsEnabled);
+		advertManager.setBannerVisible(adsEnabled);
+		mainScreen.getWelcomeView().setNoAdsVisibility(adsEnabled);
+		mainScreen.getPauseView().setNoAdsVisibility(adsEnabled);
 	}
 
 	private ProgressUpdater animationRunner;
@@ -111,7 +111,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		switch (view.getId()) {
 		
 		case R.id.buttonNoADs:
-			purchaseNoAds2();
+			purchaseNoAds();
 		break;
 		
 		case R.id.buttonRate:
@@ -140,7 +140,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 				gameState.currentRound.nextChoice();
 				
 				if (gameState.currentRound.isMatch()) {
-					streakStart ++;
+					hitCounter ++;
 				}
 				
 				mainScreen.getGameView().animateTap();
@@ -231,8 +231,8 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		super.onPause();
 		// Records whether the user had paused, so onResume resumes only games that onPause itself
 		// paused.
-		inResumeState = GameSession.STATE_PAUSE.equals(gameState.getState()); 
-		if (!inResumeState) {
+		alreadyPaused = GameSession.STATE_PAUSE.equals(gameState.getState()); 
+		if (!alreadyPaused) {
 			gameState.pause();
 		}
 		soundManager.pauseMusic();
@@ -241,7 +241,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!inResumeState) {
+		if (!alreadyPaused) {
 			gameState.resume();
 		}
 		soundManager.playMusic();
@@ -287,7 +287,7 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 		if (gameState.currentRound.getLevel() >= 15) {
 			
 			roundCounter = 0;
-			streakStart = 0;
+			hitCounter = 0;
 			
 		}
 		
@@ -320,14 +320,14 @@ public class MainActivity extends NoAdsActivity implements View.OnClickListener,
 			if (gameState.currentRound.getLevel() >= 15) {
 				
 				// Unlocks only when the hit count equals the rounds played in this level.
-				if (streakStart == roundCounter)
+				if (hitCounter == roundCounter)
 					unlockAchievement(R.string.ACHIEVEMENT_4);
 				
 			}
 			
 			// Reset streak
 			roundCounter = 0;
-			streakStart = 0;
+			hitCounter = 0;
 			
 		} else {
 			

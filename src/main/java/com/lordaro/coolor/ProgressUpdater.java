@@ -24,7 +24,7 @@ class ProgressUpdater implements Runnable {
 			session.stop();
 			view.setLoseFace(session);
 		} else {
-			view.postDelayed(this, MainActivity.defaultSpeed);
+			view.postDelayed(this, MainActivity.progressUpdateDelay);
 		}
 	}
 }

@@ -30,8 +30,8 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
     BillingHelper billingHelper;
     BillingBroadcastReceiver billingReceiver;
 
-    private void onAdvertStart(String errorMessage) {
-        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
 
             // Is it a failure?
             if (result.isFailure()) {
-                onAdvertStart("Failed to query inventory: " + result);
+                showToast("Failed to query inventory: " + result);
                 return;
             }
 
@@ -67,7 +67,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
             }
             DebugLog.log(NoAdsActivity.this, "Ads are " + (adsDisabled ? "disabled" : "enabled"));
             // The hook receives "ads enabled", the inverse of adsDisabled.
-            onAdsEnableState2(!adsDisabled);
+            onAdsEnableState(!adsDisabled);
             // This clears the busy state whether or not a purchase flow set it.
             setSigningIn(false);
         }
@@ -76,11 +76,11 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
     /**
      * Hook for subclasses; this version only logs.
      */
-    protected void onAdsEnableState2(boolean enabled) {
+    protected void onAdsEnableState(boolean enabled) {
         DebugLog.log(this, "onAdsEnableState() " + enabled);
     }
 
-    protected void purchaseNoAds2() {
+    protected void purchaseNoAds() {
         DebugLog.log(this, "purchaseNoAds()");
         // Marked busy before launching. Every branch of purchaseListener after the helper check
         // clears this again.
@@ -102,7 +102,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
                     if (billingHelper == null) return;
 
                     if (result.isFailure()) {
-                        onAdvertStart("Error purchasing: " + result);
+                        showToast("Error purchasing: " + result);
                         setSigningIn(false);
                         return;
                     }
@@ -113,9 +113,9 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
                     // otherwise ignored.
                     if (purchase.getSku().equals("disable_ads")) {
                         DebugLog.log(NoAdsActivity.this, "Ads disabled.");
-                        onAdvertStart("Thank you for disabling ads!");
+                        showToast("Thank you for disabling ads!");
                         adsDisabled = true;
-                        onAdsEnableState2(!adsDisabled);
+                        onAdsEnableState(!adsDisabled);
                         setSigningIn(false);
                     } else {
                         DebugLog.log(NoAdsActivity.this, "Strange sku: " + purchase.getSku());
@@ -131,8 +131,8 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
         super.onActivityResult(requestCode, resultCode, data);
         // Null check covers results that arrive before onCreate has created the helper.
         if (billingHelper != null && billingHelper.handleActivityResult(requestCode, resultCode, data)) {
-            // IABUtil handled the activity result.
-            DebugLog.log(this, "onActivityResult handled by IABUtil.");
+            // The billing helper handled the activity result.
+            DebugLog.log(this, "onActivityResult handled by BillingHelper.");
         }
     }
 
@@ -158,7 +158,7 @@ public class NoAdsActivity extends PlayGamesActivity implements BillingBroadcast
                 // On setup failure no receiver is registered and no inventory query runs, so
                 // adsDisabled stays false.
                 if (!result.isSuccess()) {
-                    onAdvertStart("Problem setting up in-app billing: " + result);
+                    showToast("Problem setting up in-app billing: " + result);
                     return;
                 }
 

@@ -43,10 +43,10 @@ public class PulledView extends ViewGroup {
         
     }
     
-	private SlideListener cuttListener;
+	private SlideListener slideListener;
 
-	public void setCuttListener(SlideListener cuttListener) {
-		this.cuttListener = cuttListener;
+	public void setSlideListener(SlideListener slideListener) {
+		this.slideListener = slideListener;
 	}
 
 	static private int settleDelay = 50;
@@ -157,8 +157,8 @@ public class PulledView extends ViewGroup {
         	
             slideX = scroller.getCurrX();
             
-    		if (cuttListener != null) {
-                cuttListener.onSlide();
+    		if (slideListener != null) {
+                slideListener.onSlide();
             }
     		
             postInvalidate();
@@ -210,16 +210,16 @@ public class PulledView extends ViewGroup {
 		if (screen == nextScreen) return;
 		screen = nextScreen;
     	
-    	if (cuttListener != null) {
+    	if (slideListener != null) {
             switch (screen) {
  	           default:
- 	        	   cuttListener.onCenter();
+ 	        	   slideListener.onCenter();
  	           break;
 	           case 1:
-	        	   cuttListener.onScreenLeft();
+	        	   slideListener.onScreenLeft();
 	           break;
 	           case 2:
-	        	   cuttListener.onScreenRight();
+	        	   slideListener.onScreenRight();
 	           break;
             }
         }

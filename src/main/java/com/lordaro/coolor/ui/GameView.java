@@ -51,17 +51,17 @@ public class GameView extends ViewGroup implements SlideListener {
 		loseView = new PauseOverlayView(context);
 		loseView.rightEnabled = false;
 		loseView.setId(R.id.viewLose);
-		loseView.setCuttListener(this);
+		loseView.setSlideListener(this);
 
 		welcomeView = new WelcomeView(context);
 		welcomeView.rightEnabled = false;
 		welcomeView.setId(R.id.viewWelcome);
-		welcomeView.setCuttListener(this);
+		welcomeView.setSlideListener(this);
 
 		gameView = new PlayScreenView(context);
 		gameView.setId(R.id.viewGame);
 		gameView.setClickable(false);
-		gameView.setCuttListener(this);
+		gameView.setSlideListener(this);
 
 		pauseView = new PauseView(context);
 
@@ -69,7 +69,7 @@ public class GameView extends ViewGroup implements SlideListener {
 		// nextGameView is only seen as a preview of the next round, so its arrow and hint texts
 		// are hidden.
 		nextGameView.setArrowVisibility(false);
-		nextGameView.initViews();
+		nextGameView.hideHints();
 		nextGameView.setClickable(false);
 
 		LayoutInflater factory = LayoutInflater.from(context);
@@ -153,7 +153,7 @@ public class GameView extends ViewGroup implements SlideListener {
 		// topView is null until a set*Face method runs. Callbacks that arrive before then are only
 		// logged.
 		if (topView == null) {
-			DebugLog.trace(this, "onCuttCurr() called without top view!");
+			DebugLog.trace(this, "onCenter() called without top view!");
 		} else {
 			switch (topView.getId()) {
 				case R.id.viewGame:
@@ -162,7 +162,7 @@ public class GameView extends ViewGroup implements SlideListener {
 					}
 					break;
 				default:
-					DebugLog.trace(this, "onCuttCurr() called with view id=" + topView.getId());
+					DebugLog.trace(this, "onCenter() called with view id=" + topView.getId());
 					break;
 			}
 		}
@@ -171,7 +171,7 @@ public class GameView extends ViewGroup implements SlideListener {
 	@Override
 	public void onScreenLeft() {
 		if (topView == null) {
-			DebugLog.trace(this, "onCuttPrev() called without top view!");
+			DebugLog.trace(this, "onScreenLeft() called without top view!");
 		} else {
 			switch (topView.getId()) {
 				case R.id.viewWelcome:
@@ -190,7 +190,7 @@ public class GameView extends ViewGroup implements SlideListener {
 					}
 					break;
 				default:
-					DebugLog.trace(this, "onCuttPrev() called with view id=" + topView.getId());
+					DebugLog.trace(this, "onScreenLeft() called with view id=" + topView.getId());
 					break;
 			}
 		}
@@ -199,7 +199,7 @@ public class GameView extends ViewGroup implements SlideListener {
 	@Override
 	public void onScreenRight() {
 		if (topView == null) {
-			DebugLog.trace(this, "onCuttNext() called without top view!");
+			DebugLog.trace(this, "onScreenRight() called without top view!");
 		} else {
 			switch (topView.getId()) {
 				case R.id.viewGame:
@@ -208,7 +208,7 @@ public class GameView extends ViewGroup implements SlideListener {
 					}
 					break;
 				default:
-					DebugLog.trace(this, "onCuttNext() called with view id=" + topView.getId());
+					DebugLog.trace(this, "onScreenRight() called with view id=" + topView.getId());
 					break;
 			}
 		}

@@ -90,7 +90,7 @@ public class PlayScreenView extends PulledView {
 	/**
 	 * Hides both hints. This is used for the preview instance.
 	 */
-	public void initViews() {
+	public void hideHints() {
 		hintTapText.setVisibility(View.GONE);
 		slideHintText.setVisibility(View.GONE);
 	}

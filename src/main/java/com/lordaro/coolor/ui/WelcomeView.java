@@ -17,7 +17,7 @@ import com.lordaro.coolor.R;
  */
 public class WelcomeView extends PulledView {
 
-    private GameMenuView plusButton;
+    private GameMenuView menuPanel;
 
     private TextView leadersButton;
     private TextView signedInButton;
@@ -101,9 +101,9 @@ public class WelcomeView extends PulledView {
         arrowImage.setImageResource(R.drawable.arrow);
         addView(arrowImage);
 
-        plusButton = new GameMenuView(context);
-        plusButton.setVisibility(GONE);
-        addView(plusButton);
+        menuPanel = new GameMenuView(context);
+        menuPanel.setVisibility(GONE);
+        addView(menuPanel);
 
         // The no-ads button stays hidden until setNoAdsVisibility(true) is called.
         setNoAdsVisibility(false);
@@ -150,7 +150,7 @@ public class WelcomeView extends PulledView {
                     (int)(sizes.centerY - arrowImage.getMeasuredHeight() / 2));
 
             // Pinned to the top-left corner at its own measured size.
-            plusButton.layout(0, 0, plusButton.getMeasuredWidth(), plusButton.getMeasuredHeight());
+            menuPanel.layout(0, 0, menuPanel.getMeasuredWidth(), menuPanel.getMeasuredHeight());
         }
     }
 
@@ -199,14 +199,14 @@ public class WelcomeView extends PulledView {
         hintText.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                          MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-        plusButton.measure(width, height);
+        menuPanel.measure(width, height);
 
         // Always takes the full spec sizes, whatever mode the parent passed.
         setMeasuredDimension(width, height);
     }
 
     public void setGPlusVisible(boolean value) {
-        plusButton.setVisibility(value? VISIBLE: GONE);
+        menuPanel.setVisibility(value? VISIBLE: GONE);
     }
 
     public void setNoAdsVisibility(boolean value) {

@@ -51,7 +51,7 @@ public class InMobiNativeAdapter extends NativeAdAdapter {
     @Override
     public void loadAd(Activity activity, int requestIndex, int impressionIndex, int adCount) throws JSONException {
         // Below API 14 the request is reported failed without touching the SDK.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             NativeAdFailureReporter.notifyFailed(requestIndex, impressionIndex, network);
         } else {
             String accountId = AdRequestStore.requests.get(requestIndex).params.getString("acc_id");

@@ -55,7 +55,7 @@ public class PubnativeNativeAdapter extends NativeAdAdapter {
     @SneakyThrows
     public void loadAd(Activity activity, int requestIndex, int impressionIndex, int adCount) {
         // Below API 10 the request is reported failed immediately.
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             NativeAdFailureReporter.notifyFailed(requestIndex, impressionIndex, network);
         } else {
             String appkey = AdRequestStore.requests.get(requestIndex).params.getString("app_key");

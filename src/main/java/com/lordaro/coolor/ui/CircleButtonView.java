@@ -22,7 +22,7 @@ public class CircleButtonView extends View {
         super(context);
         paint.setColor(0);
         metrics = new ScreenMetrics();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             paint.setHinting(Paint.HINTING_ON);
         }
         setWillNotDraw(false);

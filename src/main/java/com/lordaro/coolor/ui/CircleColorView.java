@@ -27,7 +27,7 @@ public class CircleColorView extends View {
         super(context);
         paint.setColor(0);
         paint.setStyle(Paint.Style.FILL);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             paint.setHinting(Paint.HINTING_ON);
         }
         metrics = new ScreenMetrics();

@@ -48,8 +48,7 @@ public final class VideoLoader
 		}
 		// Before API level 14 no download happens. The listener still fires, so callers must treat
 		// an empty path as no video.
-		int sdkv = Build.VERSION.SDK_INT;
-		if (sdkv < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			// report an empty path instead of loading
 			if (listener != null)

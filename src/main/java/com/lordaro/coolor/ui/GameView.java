@@ -306,16 +306,13 @@ public class GameView extends ViewGroup implements SlideListener {
 			case MotionEvent.ACTION_UP:
 				// release, no cancel
 				if (touchState == TOUCH_STATE_SCROLLING) {
-					// Keeps a local handle because the field is cleared right after the velocity
-					// is read.
-					final VelocityTracker velocityTracker = this.velocityTracker;
 					// Gives pixels per second, capped at the system's maximum fling velocity.
 					velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 					int velocityX = (int) velocityTracker.getXVelocity();
 
-					if (this.velocityTracker != null) {
-						this.velocityTracker.recycle();
-						this.velocityTracker = null;
+					if (velocityTracker != null) {
+						velocityTracker.recycle();
+						velocityTracker = null;
 					}
 
 					// A release faster than 1000 px/s rightward shows the left page, and one

@@ -36,9 +36,8 @@ public class PauseOverlayView extends PulledView {
 
         loseText = new TextView(context);
         loseText.setTypeface(font);
-        ViewGroup.LayoutParams wRLayoutParams = new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        loseText.setLayoutParams(wRLayoutParams);
+        loseText.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         loseText.setText(R.string.text_lose);
 
         addView(loseText);
@@ -66,7 +65,6 @@ public class PauseOverlayView extends PulledView {
         if (metrics != null) {
             int w = r - l;
             int h = b - t;
-            int arrowRightLeft = (w - arrowView.getMeasuredWidth()) / 2;
             // The circle view gets the full bounds and centers its circle itself.
             circleView.layout(0, 0, w, h);
             // Centered horizontally on w and vertically on scoreY. With w 720 and text 200 wide,
@@ -77,7 +75,7 @@ public class PauseOverlayView extends PulledView {
                     (loseText.getMeasuredWidth() + w) / 2,
                     metrics.scoreY + loseText.getMeasuredHeight() / 2);
             arrowView.layout(
-                    arrowRightLeft,
+                    (w - arrowView.getMeasuredWidth()) / 2,
                     metrics.centerY - arrowView.getMeasuredHeight() / 2,
                     ( arrowView.getMeasuredWidth() + w) / 2,
                     metrics.centerY + arrowView.getMeasuredHeight() / 2);

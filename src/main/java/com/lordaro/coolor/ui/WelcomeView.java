@@ -133,21 +133,20 @@ public class WelcomeView extends PulledView {
             logoImage.layout((width - sizes.circletSize) / 2, (height - sizes.circletSize) / 2,
                     (sizes.circletSize + width) / 2, (height + sizes.circletSize) / 2);
 
-            // Vertically centred on scoreY. The half height uses integer division before it is
-            // subtracted from the float.
-            welcomeText.layout((width - welcomeText.getMeasuredWidth()) / 2, (int)(sizes.scoreY - welcomeText.getMeasuredHeight() / 2),
-                    (welcomeText.getMeasuredWidth() + width) / 2, (int)(sizes.scoreY + welcomeText.getMeasuredHeight() / 2));
+            // Vertically centred on scoreY. The half height uses integer division.
+            welcomeText.layout((width - welcomeText.getMeasuredWidth()) / 2, sizes.scoreY - welcomeText.getMeasuredHeight() / 2,
+                    (welcomeText.getMeasuredWidth() + width) / 2, sizes.scoreY + welcomeText.getMeasuredHeight() / 2);
 
 
-            arrowImage.layout((width - arrowImage.getMeasuredWidth()) / 2, (int)(sizes.centerY - arrowImage.getMeasuredHeight() / 2),
-                    (arrowImage.getMeasuredWidth() + width) / 2, (int)(sizes.centerY + arrowImage.getMeasuredHeight() / 2));
+            arrowImage.layout((width - arrowImage.getMeasuredWidth()) / 2, sizes.centerY - arrowImage.getMeasuredHeight() / 2,
+                    (arrowImage.getMeasuredWidth() + width) / 2, sizes.centerY + arrowImage.getMeasuredHeight() / 2);
 
             // The hint's bottom edge is the arrow's top edge, so it sits directly above the arrow.
             // This uses the arrow's measured height, which onMeasure sets.
             hintText.layout((width - hintText.getMeasuredWidth()) / 2,
-                    (int)(sizes.centerY - arrowImage.getMeasuredHeight() / 2 - hintText.getMeasuredHeight()),
+                    sizes.centerY - arrowImage.getMeasuredHeight() / 2 - hintText.getMeasuredHeight(),
                     (width + hintText.getMeasuredWidth()) / 2,
-                    (int)(sizes.centerY - arrowImage.getMeasuredHeight() / 2));
+                    sizes.centerY - arrowImage.getMeasuredHeight() / 2);
 
             // Pinned to the top-left corner at its own measured size.
             menuPanel.layout(0, 0, menuPanel.getMeasuredWidth(), menuPanel.getMeasuredHeight());
@@ -165,25 +164,25 @@ public class WelcomeView extends PulledView {
         // Must run before the text sizes and image sizes below are read from sizes.
         sizes.computeLayout(width, height);
 
-        leadersButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)sizes.buttonTextSize);
+        leadersButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes.buttonTextSize);
         // UNSPECIFIED lets the text take its natural size for the pixel text size just set. That
         // size is later used as-is in onLayout.
         leadersButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                               MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-        signedInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)sizes.buttonTextSize);
+        signedInButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes.buttonTextSize);
         signedInButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-        noAdsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)sizes.buttonTextSize);
+        noAdsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes.buttonTextSize);
         noAdsButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-        rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) sizes.buttonTextSize);
+        rateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes.buttonTextSize);
         rateButton.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
-        welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)sizes.scoreTextSize);
+        welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes.scoreTextSize);
         welcomeText.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 
@@ -195,7 +194,7 @@ public class WelcomeView extends PulledView {
         arrowImage.measure(MeasureSpec.makeMeasureSpec(sizes.arrowWidth, MeasureSpec.EXACTLY),
                            MeasureSpec.makeMeasureSpec(sizes.arrowHeight, MeasureSpec.EXACTLY));
 
-        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)sizes.hintTextSize);
+        hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizes.hintTextSize);
         hintText.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                          MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 

@@ -62,7 +62,7 @@ public final class ImageCache
 		// If the view is already gone, no load is started.
 		if (reference.get() != null)
 		{
-			Context context = ((ImageView)reference.get()).getContext();
+			Context context = reference.get().getContext();
 			List<ImageData> images = new ArrayList<ImageData>(); 
 			images.add(data);
 			imageBatchLoader.load(images, context);

@@ -9,6 +9,7 @@ import com.appodeal.ads.AdRequestStore;
 import com.appodeal.ads.NativeAdAdapter;
 import com.appodeal.ads.NativeAdFailureReporter;
 import com.appodeal.ads.SdkClassChecker;
+import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
 import com.inmobi.sdk.InMobiSdk;
 
@@ -63,17 +64,17 @@ public class InMobiNativeAdapter extends NativeAdAdapter {
             adList = new ArrayList<>();
                 InMobiNative.NativeAdListener nativeAdListener = new InMobiNative.NativeAdListener() {
                     @Override
-                    public void onAdDismissed(com.inmobi.ads.InMobiNative inMobiNative) {
+                    public void onAdDismissed(InMobiNative inMobiNative) {
                         Log.d(logTag, "onAdDismissed");
                     }
 
                     @Override
-                    public void onAdDisplayed(com.inmobi.ads.InMobiNative inMobiNative) {
+                    public void onAdDisplayed(InMobiNative inMobiNative) {
                         Log.d(logTag, "onAdDisplayed");
                     }
 
                     @Override
-                    public void onAdLoadFailed(com.inmobi.ads.InMobiNative inMobiNative, com.inmobi.ads.InMobiAdRequestStatus inMobiAdRequestStatus) {
+                    public void onAdLoadFailed(InMobiNative inMobiNative, InMobiAdRequestStatus inMobiAdRequestStatus) {
                         // A failure after some ads arrived still reports success with what was
                         // collected. Only a failure with no ads reports failure. Example: adCount
                         // 3, two loaded, third fails, so loaded is reported with 2 ads.
@@ -85,7 +86,7 @@ public class InMobiNativeAdapter extends NativeAdAdapter {
                     }
 
                     @Override
-                    public void onAdLoadSucceeded(com.inmobi.ads.InMobiNative inMobiNative) {
+                    public void onAdLoadSucceeded(InMobiNative inMobiNative) {
                         // Any exception while wrapping an ad, such as bad JSON content, reports
                         // failure even if earlier ads were already added.
                         try {
@@ -107,7 +108,7 @@ public class InMobiNativeAdapter extends NativeAdAdapter {
                     }
 
                     @Override
-                    public void onUserLeftApplication(com.inmobi.ads.InMobiNative inMobiNative) {
+                    public void onUserLeftApplication(InMobiNative inMobiNative) {
                         Log.d(logTag, "onUserLeftApplication");
                     }
                 };

@@ -39,10 +39,10 @@ public class GameSession {
 		return state;
 	}
 
-	public String pickMotto(Resources R) {
+	public String pickMotto(Resources resources) {
 		// Math.random() is below 1, so idx stays in 0..length-1.
 		int idx = (int)Math.floor(Math.random() * MOTTOS.length);
-		return R.getString(MOTTOS[idx]);
+		return resources.getString(MOTTOS[idx]);
 	}
 
 	/**

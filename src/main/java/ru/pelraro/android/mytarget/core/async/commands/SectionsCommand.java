@@ -22,7 +22,7 @@ public final class SectionsCommand extends BaseSectionCommand {
 		super(rootSection, adConfig, context);
 	}
 
-    private void walk(List<Section> sections, ParseResult result, WalkState state) {
+    private void walk(List<Section> sections, ParseResult parseResult, WalkState state) {
 		int countBeforeParsing;
 		
 		for(Section section: sections) {
@@ -40,16 +40,16 @@ public final class SectionsCommand extends BaseSectionCommand {
 
                 // second part parse active section
 
-                SectionItems sectionItems = result.getItems(SectionType.f);
+                SectionItems sectionItems = parseResult.getItems(SectionType.f);
 
 				// Count taken before parsing. The comparison after parsing and the child recursion
 				// tells whether anything was added.
 				countBeforeParsing = sectionItems.size();
 				
-				SectionParser.parse(state.items, result, adConfig, section, context);
+				SectionParser.parse(state.items, parseResult, adConfig, section, context);
 				
 				// go to next section level
-				walk(section.getChildren(), result, state);
+				walk(section.getChildren(), parseResult, state);
 				
 				if(countBeforeParsing != sectionItems.size()) {
 					// something was parsed, leave
